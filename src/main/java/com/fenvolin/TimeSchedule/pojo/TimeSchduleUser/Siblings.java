@@ -1,5 +1,8 @@
 package com.fenvolin.TimeSchedule.pojo.TimeSchduleUser;
 
+import com.Util.DriveModelClass.StudentParent;
+import com.Util.DriveModelClass.StudentParent.User_new;
+
 /**
  * Groups one User_new, one User and one StudentParent; each field shares its type's name, and any
  * may be null.

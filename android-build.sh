@@ -1,0 +1,32 @@
+#!/usr/bin/env bash
+# Unpacks the AAR dependencies that maven-dependency-plugin copied to target/aar (their classes into
+# target/classes, their res/ beside them) and runs Debian's aapt over src/main/res and those res/ folders:
+# R.java for the app and every library package into target/generated-sources/r, and the binary resource
+# package that Robolectric loads (named in com/android/tools/test_config.properties).
+set -euo pipefail
+cd "$(dirname "$0")"
+t=target
+rm -rf $t/aar-x $t/generated-sources/r
+mkdir -p $t/aar-x $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
+res=() pkgs=(android.support.v4 droidninja.filepicker com.flask.colorpicker)
+for aar in $t/aar/*.aar; do
+  d=$t/aar-x/$(basename "$aar" .aar)
+  unzip -qo "$aar" -d "$d"
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do   # exit 11: a jar that holds only META-INF
+    [ -f "$j" ] && { unzip -qqo "$j" -d $t/classes -x 'META-INF/*' >/dev/null || [ $? -eq 11 ]; }
+  done
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    res+=(-S "$d/res")
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  fi
+done
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
+  -J $t/generated-sources/r -F $t/resources.ap_
+here=$(pwd)
+cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$here/$t/resources.ap_
+android_merged_manifest=$here/src/main/AndroidManifest.xml
+android_custom_package=com.nortenix.elar.scm_secure.app
+PROPS

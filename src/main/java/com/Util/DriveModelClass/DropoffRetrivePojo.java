@@ -1,0 +1,47 @@
+package com.Util.DriveModelClass;
+
+import java.util.List;
+
+/**
+ * Body and answer of mobile_api/drop_in and drop_out.
+ */
+public class DropoffRetrivePojo {
+
+    private String securityKey;
+    private String loginUserID;
+    private String drop_date;
+    private List<Student> studentList;
+
+    public String getSecurityKey() {
+        return securityKey;
+    }
+
+    public void setSecurityKey(String securityKey) {
+        this.securityKey = securityKey;
+    }
+
+    public String getLoginUserID() {
+        return loginUserID;
+    }
+
+    public void setLoginUserID(String loginUserID) {
+        this.loginUserID = loginUserID;
+    }
+
+    public String getDrop_date() {
+        return drop_date;
+    }
+
+    public void setDrop_date(String drop_date) {
+        this.drop_date = drop_date;
+    }
+
+    public List<Student> getStudentList() {
+        return studentList;
+    }
+
+    public void setStudentList(List<Student> studentList) {
+        this.studentList = studentList;
+    }
+
+}

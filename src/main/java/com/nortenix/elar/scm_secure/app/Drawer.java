@@ -1,0 +1,168 @@
+package com.nortenix.elar.scm_secure.app;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+/**
+ * Hosts every screen as a fragment in content_frame, under a custom action bar (R.layout.actionbar)
+ * whose title and back button the screens set, with the features in the navigation menu.
+ */
+public class Drawer extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+
+    UserSessionManager session;
+    DrawerLayout drawer_layout;
+    TextView title;
+    ImageView backbutton, refresh, search;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_drawer);
+        session = new UserSessionManager(this);
+
+        ActionBar actionBar = getSupportActionBar();
+        View actionBarLayout = getLayoutInflater().inflate(R.layout.actionbar, null);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setCustomView(actionBarLayout);
+        title = (TextView) actionBarLayout.findViewById(R.id.text1);
+        backbutton = (ImageView) actionBarLayout.findViewById(R.id.img);
+        refresh = (ImageView) actionBarLayout.findViewById(R.id.refresh);
+        search = (ImageView) actionBarLayout.findViewById(R.id.serhc);
+
+        drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer_layout, R.string.app_name, R.string.app_name);
+        drawer_layout.addDrawerListener(toggle);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        toggle.syncState();
+        NavigationView nav_view = (NavigationView) findViewById(R.id.nav_view);
+        nav_view.setNavigationItemSelectedListener(this);
+
+        if (savedInstanceState == null) {
+            show(new My_Account());
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            drawer_layout.openDrawer(GravityCompat.START);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        drawer_layout.closeDrawer(GravityCompat.START);
+        switch (item.getItemId()) {
+            case R.id.nav_home:
+                show(new My_Account());
+                return true;
+            case R.id.nav_logout:
+                session.logoutUser();
+                finish();
+                return true;
+        }
+        return false;
+    }
+
+    /** Puts the screen in content_frame, with the action bar as the screen sets it. */
+    public void show(Fragment fragment) {
+        Backtomain_myac();
+        backbutton.setVisibility(View.GONE);
+        getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+
+    public void setActionBarTitle(String text) {
+        title.setText(text);
+    }
+
+    public void setActionBarTitle_html(String text) {
+        title.setText(Html.fromHtml(text));
+    }
+
+    public void showbackbutton() {
+        backbutton.setVisibility(View.VISIBLE);
+    }
+
+    public void Hideserch() {
+        search.setVisibility(View.GONE);
+    }
+
+    public void HideRefresh() {
+        refresh.setVisibility(View.GONE);
+    }
+
+    /** The back button returns to the given screen. */
+    private void backTo(final Fragment target) {
+        showbackbutton();
+        backbutton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show(target);
+            }
+        });
+    }
+
+    public void Backtomain_myac() {
+        backTo(new My_Account());
+    }
+
+    public void setBackForChildEduedu() {
+        backTo(new My_Account());
+    }
+
+    public void setBackFrompublishtomainAttendance() {
+        backTo(new My_Account());
+    }
+
+    public void backtocaretaking() {
+        backTo(new My_Account());
+    }
+
+    public void setBacktoDropoffretrivlpage() {
+        backTo(new My_Account());
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawer_layout.isDrawerOpen(GravityCompat.START)) {
+            drawer_layout.closeDrawer(GravityCompat.START);
+        } else if (backbutton.getVisibility() == View.VISIBLE) {
+            backbutton.performClick();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** The home screen: who is logged in. */
+    public static class My_Account extends Fragment {
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = inflater.inflate(R.layout.fragment_my_account, container, false);
+            HashMap<String, String> user = new UserSessionManager(getActivity()).getUserDetails();
+            ((TextView) view.findViewById(R.id.tv_name)).setText(user.get("USR_FirstName") + " " + user.get("USR_LastName"));
+            ((TextView) view.findViewById(R.id.tv_user_type)).setText(user.get("user_type") + " (" + user.get("username") + ")");
+            ((Drawer) getActivity()).setActionBarTitle("My account");
+            return view;
+        }
+    }
+}

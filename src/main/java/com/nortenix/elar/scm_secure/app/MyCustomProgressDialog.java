@@ -1,0 +1,12 @@
+package com.nortenix.elar.scm_secure.app;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+public class MyCustomProgressDialog extends ProgressDialog {
+
+    public MyCustomProgressDialog(Context context) {
+        super(context);
+        setMessage("Loading...");
+    }
+}
