@@ -185,6 +185,28 @@ public class StubServer {
         return String.valueOf(max + 1);
     }
 
+    /**
+     * Files an entry of the notice center, which the message center lists: its type (absent_note,
+     * retriver_note, recovery_notice, todays_note, dropin, dropout, attendance_list, forum, picture_diary,
+     * news, timescheduler...), the id of what it tells of, the student it concerns, who wrote it, and the
+     * fields the note's page reads (details.note_data).
+     */
+    public JsonObject notice(String type, String entityId, String studentId, String byUserId, JsonObject noteData) {
+        JsonObject notice = new JsonObject();
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        notice.addProperty("id", nextId("notices"));
+        notice.addProperty("type", type);
+        notice.addProperty("entity_id", entityId);
+        notice.addProperty("student_id", studentId);
+        notice.addProperty("by_user_id", byUserId);
+        notice.addProperty("created_datetime", now);
+        notice.addProperty("created_date", now.substring(0, 10));
+        notice.add("seen_by", new JsonArray());
+        notice.add("note_data", noteData);
+        state.getAsJsonArray("notices").add(notice);
+        return notice;
+    }
+
     public static JsonObject status(String status, String msg) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", status);

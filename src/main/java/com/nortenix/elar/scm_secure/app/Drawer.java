@@ -11,6 +11,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,21 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         toggle.syncState();
         NavigationView nav_view = (NavigationView) findViewById(R.id.nav_view);
         nav_view.setNavigationItemSelectedListener(this);
+        // Each feature's menu item shows for the user types whose code paths it serves.
+        Menu menu = nav_view.getMenu();
+        String user_type = session.getUserDetails().get("user_type");
+        // issue 3
+        // issue 4
+        // issue 5
+        // issue 6
+        // issue 7
+        // issue 8
+        // issue 9
+        // issue 10
+        // issue 11
+        // issue 12
+        // issue 13
+        // issue 14
 
         if (savedInstanceState == null) {
             show(new My_Account());
@@ -75,6 +91,18 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
             case R.id.nav_home:
                 show(new My_Account());
                 return true;
+            // issue 3
+            // issue 4
+            // issue 5
+            // issue 6
+            // issue 7
+            // issue 8
+            // issue 9
+            // issue 10
+            // issue 11
+            // issue 12
+            // issue 13
+            // issue 14
             case R.id.nav_logout:
                 session.logoutUser();
                 finish();
