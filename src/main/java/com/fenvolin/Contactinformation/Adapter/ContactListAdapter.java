@@ -335,7 +335,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
             @Override
             public void onClick(View view) {
 
-                addAdditionalContact(holder.etemail.getText().toString(), holder.et_contact_name.getText().toString(), holder.etphone.getText().toString());
+                addAdditionalContact(holder.add_etemail.getText().toString(), holder.et_contact_name.getText().toString(), holder.add_etphone.getText().toString());
 
                 holder.add_conatct_layout.setVisibility(LinearLayout.GONE);
 
@@ -397,7 +397,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
     /**
      * Holds the row's display views, their edit-form counterparts and the nested contact list. The
-     * add_et fields are bound here but not read by the outer adapter.
+     * add form's address field is bound here but not read by the outer adapter.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView tvname, tvemail, tvphone, tvaddress, tvcheckbox, tv_additional_con;
@@ -511,7 +511,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                     holder.tv_contact_phone.setText(holder.et_contact_phone.getText().toString());
 
                     editAdditionlContact(holder.et_contact_email.getText().toString(),
-                            holder.et_contact_name.getText().toString(), holder.et_contact_phone.getText().toString());
+                            holder.et_contact_name.getText().toString(), holder.et_contact_phone.getText().toString(),
+                            myListData.getContactInfo().getContact_info_id());
 
 
                     holder.lin_editlayout_Tv.setVisibility(LinearLayout.VISIBLE);
@@ -675,10 +676,10 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
     }
 
     /**
-     * Builds the same request as addAdditionalContact and calls the same endpoint. The owner sent
-     * is always the logged-in user. Only the log tag and the "Added" message differ.
+     * Builds the same request as addAdditionalContact, with the contact's contact_info_id, and
+     * calls the same endpoint. The owner sent is always the logged-in user.
      */
-    public void editAdditionlContact(String email, String ContactName, String phone) {
+    public void editAdditionlContact(String email, String ContactName, String phone, String contactInfoId) {
         final MyCustomProgressDialog dialog = new MyCustomProgressDialog(c);
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
@@ -691,6 +692,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         obj.setEmail(email);
         obj.setContact_name(ContactName);
         obj.setPhonenumber(phone);
+        obj.setContact_info_id(contactInfoId);
 
         Log.d("param_saveAdditionalCon", "" + obj.toString());
 

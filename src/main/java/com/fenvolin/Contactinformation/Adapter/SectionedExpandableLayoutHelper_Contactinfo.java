@@ -52,7 +52,7 @@ public class SectionedExpandableLayoutHelper_Contactinfo implements SectionState
   // You need to pass in a List of Items that
   // belong under this Section
   public void addSection(String section, String group_phone,String groupemail,String group_sms,ArrayList<Contact_U> items) {
-    Section_contact newSection = new Section_contact(section, group_phone,groupemail,group_sms);
+    Section_contact newSection = new Section_contact(section, groupemail, group_phone, group_sms);
     mSectionMap.put(section, newSection);
     mSectionDataMap.put(newSection, items);
   }

@@ -1,0 +1,118 @@
+package com.fenvolin.Contactinformation;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.nortenix.elar.scm_secure.app.AppTest;
+import com.nortenix.elar.scm_secure.app.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class ContactTest extends AppTest {
+
+    /** Lays the list out so that its rows exist, and returns row i. */
+    static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.getLayoutManager().findViewByPosition(i);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Logs the parent in and opens Anna's contact page, as a tap on her in the contact list does. */
+    Contact_Details_page openAnna() {
+        login("parent", "parent123");
+        return reopen();
+    }
+
+    Contact_Details_page reopen() {
+        Intent intent = new Intent().putExtra("student_id", "3").putExtra("student_name", "Anna Andersson")
+                .putExtra("student_image", server.url() + "images/u3.png");
+        Contact_Details_page page = start(Contact_Details_page.class, intent);
+        waitFor(() -> page.list_conatct.getAdapter() != null);
+        return page;
+    }
+
+    static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void ownRowEditsContactInfoAndSharing() {
+        Contact_Details_page page = openAnna();
+        View row = row(page.list_conatct, 0);
+        assertEquals("Per Andersson", text(row, R.id.tv_contact_title));
+        assertEquals("per@home.test", text(row, R.id.tv_contact_email));
+        row.findViewById(R.id.im_edit).performClick();
+        ((EditText) row.findViewById(R.id.et_contact_email)).setText("per@new.test");
+        ((EditText) row.findViewById(R.id.et_contact_address)).setText("Nygatan 9");
+        ((EditText) row.findViewById(R.id.et_contact_phone)).setText("0709999999");
+        row.findViewById(R.id.btn_contact_save).performClick();
+        waitForToast("Updated");
+        ShadowToast.reset();
+        row.findViewById(R.id.checkbox).performClick();
+        waitForToast("Updated");
+
+        row = row(reopen().list_conatct, 0);
+        assertEquals("per@new.test", text(row, R.id.tv_contact_email));
+        assertEquals("Nygatan 9", text(row, R.id.tv_contact_address));
+        assertEquals("0709999999", text(row, R.id.tv_contact_phone));
+        assertTrue(((CheckBox) row.findViewById(R.id.checkbox)).isChecked());
+    }
+
+    @Test
+    public void ownRowAddsAndEditsAdditionalContacts() {
+        Contact_Details_page page = openAnna();
+        View row = row(page.list_conatct, 0);
+        row.findViewById(R.id.lin_addtional).performClick();
+        ((EditText) row.findViewById(R.id.et_contact_name)).setText("Olle Berg");
+        ((EditText) row.findViewById(R.id.add_et_contact_email)).setText("olle@home.test");
+        ((EditText) row.findViewById(R.id.add_et_contact_phone)).setText("0705555555");
+        row.findViewById(R.id.btn_add).performClick();
+        waitForToast("success");
+        ShadowToast.reset();
+
+        RecyclerView nested = row.findViewById(R.id.additional_conatct_recycler);
+        View greta = row(nested, 0);
+        assertEquals("Greta Andersson", text(greta, R.id.tv_contact_name));
+        greta.findViewById(R.id.im_edit).performClick();
+        ((EditText) greta.findViewById(R.id.et_contact_phone)).setText("0701111111");
+        greta.findViewById(R.id.btn_contact_save).performClick();
+        waitForToast("Added");
+
+        nested = row(reopen().list_conatct, 0).findViewById(R.id.additional_conatct_recycler);
+        assertEquals(2, nested.getAdapter().getItemCount());
+        assertEquals("0701111111", text(row(nested, 0), R.id.tv_contact_phone));
+        View olle = row(nested, 1);
+        assertEquals("Olle Berg", text(olle, R.id.tv_contact_name));
+        assertEquals("olle@home.test", text(olle, R.id.tv_contact_email));
+        assertEquals("0705555555", text(olle, R.id.tv_contact_phone));
+    }
+
+    @Test
+    public void refusedUpdateShowsNoConfirmation() {
+        Contact_Details_page page = openAnna();
+        server.user("2").addProperty("authentication_token", "tok-revoked");
+        View row = row(page.list_conatct, 0);
+        row.findViewById(R.id.im_edit).performClick();
+        ((EditText) row.findViewById(R.id.et_contact_email)).setText("per@new.test");
+        row.findViewById(R.id.btn_contact_save).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("per@home.test", server.user("2").get("USR_Email").getAsString());
+    }
+}
