@@ -20,6 +20,7 @@ import com.Util.DriveModelClass.Cla;
 import com.Util.DriveModelClass.DropoffRetrivePojo;
 import com.Util.DriveModelClass.Parents_details;
 import com.Util.DriveModelClass.Student;
+import com.Util.DriveModelClass.UserDetails;
 import com.Util.DriveModelClass.u;
 import com.Util.ExpandNewDesign.adapters.SectionedExpandableLayoutHelper_Drop;
 import com.Util.Interface.InterfaceService;
@@ -80,7 +81,7 @@ public class DropoffRetrivalFragment extends Fragment{
     ViewGroup actionBarLayout;
     InterfaceService apiInterface;
     private static Retrofit retrofit = null;
-    ArrayList<u> value;
+    ArrayList<UserDetails> value;
     List<Cla> group;
     List<Parents_details> parent = new ArrayList<>();
     UserSessionManager sessionManager;
@@ -289,6 +290,7 @@ public class DropoffRetrivalFragment extends Fragment{
                                     final u uuu = user.get(i).getU();
                                     uuu.setGroup_id(group_id);
                                     uuu.setType(type);
+                                    uuu.setParents_details(parents_details.toString());
                                     value.add(uuu);
                                     sectionedExpandableLayoutHelper.addSection(group_name, group_id, value);
                                     sectionedExpandableLayoutHelper.notifyDataSetChanged();

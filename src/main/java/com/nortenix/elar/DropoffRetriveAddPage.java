@@ -691,8 +691,8 @@ public class DropoffRetriveAddPage extends Fragment
     }
 
     /**
-     * The listeners store the wheel index, not the displayed label, so hourPos after a scroll is
-     * the index into hourList.
+     * The listeners store the wheel index. The hour list starts at "01", so the hour is the index
+     * plus one; minutes and seconds start at "00", so theirs is the index itself.
      */
     public void initialiseTimeWheel() {
 
@@ -717,7 +717,7 @@ public class DropoffRetriveAddPage extends Fragment
         hourLoopView.setListener(new LoopListener() {
             @Override
             public void onItemSelect(int item) {
-                hourPos = item;
+                hourPos = item + 1;
             }
         });
 

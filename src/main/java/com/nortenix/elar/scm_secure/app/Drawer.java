@@ -62,6 +62,9 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         // issue 5
         // issue 6
         // issue 7
+        boolean staff = !"Parent".equals(user_type) && !"Student".equals(user_type);
+        menu.findItem(R.id.nav_dropoff).setVisible(staff);
+        menu.findItem(R.id.nav_retrieval).setVisible(staff);
         // issue 8
         // issue 9
         // issue 10
@@ -96,6 +99,12 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
             // issue 5
             // issue 6
             // issue 7
+            case R.id.nav_dropoff:
+            case R.id.nav_retrieval:
+                // "false" is drop-off and "true" retrieval, for the list and the check-in/out page.
+                session.putDrp_Ret(item.getItemId() == R.id.nav_retrieval ? "true" : "false");
+                show(dropoffRetrival());
+                return true;
             // issue 8
             // issue 9
             // issue 10
@@ -166,7 +175,16 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void setBacktoDropoffretrivlpage() {
-        backTo(new My_Account());
+        backTo(dropoffRetrival());
+    }
+
+    /** The drop-off or retrieval list, as the session's Drp_Ret says. */
+    private Fragment dropoffRetrival() {
+        Fragment fragment = new com.nortenix.elar.DropoffRetrivalFragment();
+        Bundle args = new Bundle();
+        args.putString("drp_type", session.getDrp_Ret());
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
