@@ -1,6 +1,7 @@
 package com.fenvolin.Contactinformation;
 
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.nortenix.elar.scm_secure.app.AppTest;
+import com.nortenix.elar.scm_secure.app.Drawer;
 import com.nortenix.elar.scm_secure.app.R;
 
 import org.junit.Test;
@@ -18,8 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ContactTest extends AppTest {
+
+    Drawer drawer;
+    Intent intent;
 
     /** Lays the list out so that its rows exist, and returns row i. */
     static View row(RecyclerView list, int i) {
@@ -33,15 +39,27 @@ public class ContactTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Logs the parent in and opens Anna's contact page, as a tap on her in the contact list does. */
-    Contact_Details_page openAnna() {
-        login("parent", "parent123");
+    /** Logs in and opens the contact list from the Drawer's menu, once its groups are shown. */
+    RecyclerView openList(String user, String password) {
+        drawer = login(user, password);
+        ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_contact_info, 0);
+        drawer.getFragmentManager().executePendingTransactions();
+        RecyclerView list = ((Contact_info_Fragment) drawer.getFragmentManager().findFragmentById(R.id.content_frame)).recycler_contactlist;
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** Opens the contact list, expands the Blue class and taps Anna: her contact page opens. */
+    Contact_Details_page openAnna(String user, String password) {
+        RecyclerView list = openList(user, password);
+        row(list, 0).findViewById(R.id.text_section).performClick();
+        row(list, 2).performClick();
+        intent = shadowOf(drawer).getNextStartedActivity();
+        assertEquals(Contact_Details_page.class.getName(), intent.getComponent().getClassName());
         return reopen();
     }
 
     Contact_Details_page reopen() {
-        Intent intent = new Intent().putExtra("student_id", "3").putExtra("student_name", "Anna Andersson")
-                .putExtra("student_image", server.url() + "images/u3.png");
         Contact_Details_page page = start(Contact_Details_page.class, intent);
         waitFor(() -> page.list_conatct.getAdapter() != null);
         return page;
@@ -52,8 +70,55 @@ public class ContactTest extends AppTest {
     }
 
     @Test
+    public void listShowsGroupsWhoseIconsDialTextAndMail() {
+        RecyclerView list = openList("teacher", "teacher123");
+        assertEquals(1, list.getAdapter().getItemCount());
+        View header = row(list, 0);
+        assertEquals("Blue class", text(header, R.id.text_section));
+        header.findViewById(R.id.img_phone).performClick();
+        Intent dial = shadowOf(drawer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0702000010", dial.getDataString());
+        header.findViewById(R.id.img_message).performClick();
+        assertEquals("smsto:0702000010", shadowOf(drawer).getNextStartedActivity().getDataString());
+        header.findViewById(R.id.img_email).performClick();
+        Intent mail = shadowOf(drawer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("blue@school.test", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        header.findViewById(R.id.text_section).performClick();
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("Anna", text(row(list, 2), R.id.text_item));
+        row(list, 0).findViewById(R.id.text_section).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void groupWithoutEmailHidesItsIconAndSaysSo() {
+        server.state.getAsJsonArray("groups").get(0).getAsJsonObject().addProperty("group_email", "");
+        View header = row(openList("teacher", "teacher123"), 0);
+        View email = header.findViewById(R.id.img_email);
+        assertEquals(View.GONE, email.getVisibility());
+        email.performClick();
+        assertEquals("Doesn't have a dedicated emailadress", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(drawer).getNextStartedActivity());
+    }
+
+    @Test
+    public void personsPageShowsTheContactsTheyShare() {
+        Contact_Details_page page = openAnna("teacher", "teacher123");
+        assertEquals("Anna Andersson", page.tv_name.getText().toString());
+        View row = row(page.list_conatct, 0);
+        assertEquals("Per Andersson", text(row, R.id.tv_contact_title));
+        assertEquals("0701000002", text(row, R.id.tv_contact_phone));
+        assertEquals(View.GONE, row.findViewById(R.id.im_edit).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.chk_share).getVisibility());
+        RecyclerView nested = row.findViewById(R.id.additional_conatct_recycler);
+        assertEquals("Greta Andersson", text(row(nested, 0), R.id.tv_contact_name));
+    }
+
+    @Test
     public void ownRowEditsContactInfoAndSharing() {
-        Contact_Details_page page = openAnna();
+        Contact_Details_page page = openAnna("parent", "parent123");
         View row = row(page.list_conatct, 0);
         assertEquals("Per Andersson", text(row, R.id.tv_contact_title));
         assertEquals("per@home.test", text(row, R.id.tv_contact_email));
@@ -76,7 +141,7 @@ public class ContactTest extends AppTest {
 
     @Test
     public void ownRowAddsAndEditsAdditionalContacts() {
-        Contact_Details_page page = openAnna();
+        Contact_Details_page page = openAnna("parent", "parent123");
         View row = row(page.list_conatct, 0);
         row.findViewById(R.id.lin_addtional).performClick();
         ((EditText) row.findViewById(R.id.et_contact_name)).setText("Olle Berg");
@@ -105,7 +170,7 @@ public class ContactTest extends AppTest {
 
     @Test
     public void refusedUpdateShowsNoConfirmation() {
-        Contact_Details_page page = openAnna();
+        Contact_Details_page page = openAnna("parent", "parent123");
         server.user("2").addProperty("authentication_token", "tok-revoked");
         View row = row(page.list_conatct, 0);
         row.findViewById(R.id.im_edit).performClick();

@@ -107,6 +107,9 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                 return true;
             // issue 8
             // issue 9
+            case R.id.nav_contact_info:
+                show(new com.fenvolin.Contactinformation.Contact_info_Fragment());
+                return true;
             // issue 10
             // issue 11
             // issue 12
