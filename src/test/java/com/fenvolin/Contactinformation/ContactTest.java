@@ -8,7 +8,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.nortenix.elar.scm_secure.app.AppTest;
 import com.nortenix.elar.scm_secure.app.Drawer;
 import com.nortenix.elar.scm_secure.app.R;
