@@ -6,8 +6,8 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 t=target
-rm -rf $t/aar-x $t/generated-sources/r
-mkdir -p $t/aar-x $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
+rm -rf $t/aar-x $t/generated-sources/r $t/generated-sources/apklib
+mkdir -p $t/aar-x $t/classes $t/generated-sources/r $t/generated-sources/apklib $t/test-classes/com/android/tools
 res=() pkgs=(android.support.v4 droidninja.filepicker com.flask.colorpicker)
 for aar in $t/aar/*.aar; do
   d=$t/aar-x/$(basename "$aar" .aar)
@@ -19,6 +19,17 @@ for aar in $t/aar/*.aar; do
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
+done
+# An apklib holds sources and res: the sources the app uses are compiled with the app's (the others,
+# such as viewpagerindicator's IcsLinearLayout, no longer compile against today's android.jar), its
+# res go to aapt.
+apklib_sources=(com/viewpagerindicator/CirclePageIndicator.java com/viewpagerindicator/PageIndicator.java)
+for apklib in $(ls $t/aar/*.apklib 2>/dev/null); do
+  d=$t/aar-x/$(basename "$apklib" .apklib)
+  unzip -qo "$apklib" -d "$d"
+  (cd "$d/src" && cp --parents "${apklib_sources[@]}" "$OLDPWD/$t/generated-sources/apklib/" 2>/dev/null) || true
+  res+=(-S "$d/res")
+  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \

@@ -50,6 +50,7 @@ public class StubServer {
         }
         Users.register(this);
         // issue 3
+        Notices.register(this);
         // issue 4
         // issue 5
         // issue 6
@@ -84,7 +85,8 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+        // The raw text: a path that starts "//" would otherwise be read as a host name.
+        String path = exchange.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/").replaceAll("^/|/$", "");
         byte[] body;
         String type = "application/json; charset=utf-8";
         int code = 200;

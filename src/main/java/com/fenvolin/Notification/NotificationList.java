@@ -911,7 +911,7 @@ public class NotificationList extends Fragment {
 
                                 // These hold the picked child's values. The session is updated
                                 // with the same child above.
-                                auth_token = child_token_list[position];
+                                auth_key = child_token_list[position];
 
                                 child_id_s = child_id_list[position];
 
@@ -1525,10 +1525,11 @@ public class NotificationList extends Fragment {
     /**
      * This groups notificationdetails_list by created_date in creted order, comparing
      * case-insensitively. For example, items dated A, B, A give group A with the first and third
-     * items, then group B with the second. It appends the groups to notificationLists and binds a
-     * new adapter to them.
+     * items, then group B with the second. It replaces the groups in notificationLists with these and
+     * binds a new adapter to them.
      */
     private void parsedata() {
+        notificationLists.clear();
         for (int i = 0; i < creted.size(); i++) {
             String date = creted.get(i);
             NotificationPojo n = new NotificationPojo();

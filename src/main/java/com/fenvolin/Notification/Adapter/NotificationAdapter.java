@@ -30,7 +30,7 @@ import com.android.volley.toolbox.Volley;
 import com.fenvolin.Forum.ForumNotification;
 import com.fenvolin.Notification.model.NotificationPojo;
 import com.fenvolin.Notification.model.Notificationdetails;
-import com.fenvolin.TimeSchedule.TempScheduler;
+//TEMP issue10 import com.fenvolin.TimeSchedule.TempScheduler;
 import com.nortenix.elar.scm_secure.app.R;
 import com.nortenix.elar.scm_secure.app.UserSessionManager;
 import com.nortenix.elar.scm_secure.app.pushnotification.Indivualpages.AttedancePushActivity;
@@ -353,6 +353,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         Intent i = new Intent(ctx, BlogPushActivity.class);
                         i.putExtra("id", movie.getEntity_id());
                         i.putExtra("auth", auth_key);
+                        i.putExtra("note_data", movie.getNote_data());
                         // ctx must be an Activity context. Starting an activity from a
                         // non-Activity context without FLAG_ACTIVITY_NEW_TASK throws.
                         ctx.startActivity(i);
@@ -364,6 +365,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         Intent i = new Intent(ctx, NewsPushActivity.class);
                         i.putExtra("id", movie.getEntity_id());
                         i.putExtra("auth", auth_key);
+                        i.putExtra("note_data", movie.getNote_data());
                         ctx.startActivity(i);
                     }
                     else if(movie.getType().equalsIgnoreCase("absent_note"))
@@ -492,11 +494,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         holder.tv_type.setTextColor(ctx.getResources().getColor(R.color.gray_color));
                         // The scheduler gets the notification's user id as the student id. It also
                         // gets the approval status and a "from" marker.
-                        Intent i = new Intent(ctx, TempScheduler.class);
-                        i.putExtra("from","from");
-                        i.putExtra("keyForStudentId",movie.getUser_id());
-                        i.putExtra("approve_status",movie.getApprove_status());
-                        ctx.startActivity(i);
+//TEMP issue10                        Intent i = new Intent(ctx, TempScheduler.class);
+//TEMP issue10                        i.putExtra("from","from");
+//TEMP issue10                        i.putExtra("keyForStudentId",movie.getUser_id());
+//TEMP issue10                        i.putExtra("approve_status",movie.getApprove_status());
+//TEMP issue10                        ctx.startActivity(i);
                     }
                 }
             });

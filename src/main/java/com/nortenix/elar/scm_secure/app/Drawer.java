@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenvolin.Notification.NotificationList;
+
 import java.util.HashMap;
 
 /**
@@ -92,6 +94,9 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                 show(new My_Account());
                 return true;
             // issue 3
+            case R.id.nav_message_center:
+                show(new NotificationList());
+                return true;
             // issue 4
             // issue 5
             // issue 6
