@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.Util.DriveModelClass.Cla;
+import com.Util.DriveModelClass.UserDetails;
 import com.Util.DriveModelClass.u;
 import com.Util.ExpandNewDesign.adapters.SectionedExpandableLayoutHelper_TimeSchdule;
 import com.Util.Interface.InterfaceService;
@@ -68,7 +69,7 @@ public class TimeSchduleUsersFragment extends Fragment {
     UserSessionManager sessionManager;
     RecyclerView recycler_view_Drop_retrival;
     View v;
-    ArrayList<u> value;
+    ArrayList<UserDetails> value;
     List<Cla> group;
     SectionedExpandableLayoutHelper_TimeSchdule sectionedExpandableLayoutHelper;
     ArrayList<String> groupid_arraylist = new ArrayList<>();

@@ -68,6 +68,7 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         // issue 8
         // issue 9
         // issue 10
+        menu.findItem(R.id.nav_time_schedule).setVisible(!"Student".equals(user_type));
         // issue 11
         // issue 12
         // issue 13
@@ -108,6 +109,9 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
             // issue 8
             // issue 9
             // issue 10
+            case R.id.nav_time_schedule:
+                show(new com.fenvolin.TimeSchedule.TimeSchduleUsersFragment());
+                return true;
             // issue 11
             // issue 12
             // issue 13
