@@ -60,6 +60,7 @@ public class StubServer {
         // issue 10
         // issue 11
         // issue 12
+        EduBlog.register(this);
         // issue 13
         // issue 14
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvolin.Notification.NotificationList;
+import com.fenvolin.CurriculamManagement.AddNewTagsFragment;
+import com.nortenix.elar.scm_secure.app.Background.BackgroundFragment;
 
 import java.util.HashMap;
 
@@ -73,7 +75,10 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         menu.findItem(R.id.nav_time_schedule).setVisible(!"Student".equals(user_type));
         // issue 11
         // issue 12
+        menu.findItem(R.id.nav_edu_blog).setVisible(!("Parent".equals(user_type) || "Student".equals(user_type)));
         // issue 13
+        menu.findItem(R.id.nav_news).setVisible(!("Parent".equals(user_type) || "Student".equals(user_type)));
+        menu.findItem(R.id.nav_curriculum_tags).setVisible(!("Parent".equals(user_type) || "Student".equals(user_type)));
         // issue 14
 
         if (savedInstanceState == null) {
@@ -119,7 +124,19 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                 return true;
             // issue 11
             // issue 12
+            case R.id.nav_edu_blog:
+                show(new Publish());
+                return true;
             // issue 13
+            case R.id.nav_news:
+                show(new News_main());
+                return true;
+            case R.id.nav_background:
+                show(new BackgroundFragment());
+                return true;
+            case R.id.nav_curriculum_tags:
+                show(new AddNewTagsFragment());
+                return true;
             // issue 14
             case R.id.nav_logout:
                 session.logoutUser();

@@ -123,7 +123,7 @@ public class Editorfullscreen_activity extends AppCompatActivity {
 
         popup_editor.loadUrl("file:///android_asset/ckeditor_popup.html");
         popup_editor.getSettings().setJavaScriptEnabled(true);
-        popup_editor.addJavascriptInterface(new JavaScriptInterface(Editorfullscreen_activity.this,descriptionText,max), "MyAndroid");
+        popup_editor.addJavascriptInterface(new JavaScriptInterface(Editorfullscreen_activity.this,desc,max), "MyAndroid");
         popup_editor.setWebChromeClient(new WebChromeClient());
         // Get intent data and set it in the editor
         ss = ss.replaceAll("&quot;", "");

@@ -326,6 +326,7 @@ public class EduStepSelection extends AppCompatActivity
 	{
 		edulitsview = findViewById(R.id.edustep_listview);
 		btn_addedustep = findViewById(R.id.btn_addedustep);
+		lay_edu = findViewById(R.id.lay_edu);
 
 	}
 

@@ -75,10 +75,10 @@ public class TagPostEdit extends AppCompatActivity {
     TextView MYAccount;
     private MyCustomProgressDialog dialog;
     String auth_token, lang, Base_url;
-    TagPosts.ListViewAdapter listViewAdapter;
+    ListViewAdapter listViewAdapter;
     InterfaceService apiInterface;
     ListView lv_related;
-    TagPosts.MultiSelectionAdapter m;
+    MultiSelectionAdapter m;
     UserSessionManager session;
     HashMap<String, String> user;
     ArrayList<String> sample = new ArrayList<String>();

@@ -238,4 +238,8 @@ public class UserSessionManager {
     public void putProtected_stu_list_id(String value) {
         put("Protected_stu_list_id", value);
     }
+
+    public String getHTML_TEXT() {
+        return get("HTML_TEXT");
+    }
 }

@@ -1,0 +1,7 @@
+package com.nortenix.elar.scm_secure.app.Bo;
+
+/**
+ * One element of a post's associated_edu_steps, decoded with Gson; only the list's length is read.
+ */
+public class EduSubTAG {
+}
