@@ -109,6 +109,7 @@ class EduBlog {
         s.state.getAsJsonArray("blog_posts").add(post);
         JsonObject noteData = new JsonObject();
         noteData.addProperty("title", field(blog, "title"));
+        noteData.addProperty("description", field(blog, "description"));
         s.notice("picture_diary", post.get("id").getAsString(), "", user.get("id").getAsString(), noteData);
         JsonObject answer = status("true", "Post saved");
         answer.addProperty("id", post.get("id").getAsString());
