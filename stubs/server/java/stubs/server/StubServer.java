@@ -50,6 +50,7 @@ public class StubServer {
         }
         Users.register(this);
         // issue 3
+        Notices.register(this);
         // issue 4
         // issue 5
         // issue 6
@@ -60,6 +61,7 @@ public class StubServer {
         // issue 10
         // issue 11
         // issue 12
+        EduBlog.register(this);
         // issue 13
         // issue 14
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -85,7 +87,8 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+        // The raw text: a path that starts "//" would otherwise be read as a host name.
+        String path = exchange.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/").replaceAll("^/|/$", "");
         byte[] body;
         String type = "application/json; charset=utf-8";
         int code = 200;

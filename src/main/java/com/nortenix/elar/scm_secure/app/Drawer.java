@@ -18,6 +18,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenvolin.Notification.NotificationList;
+import com.fenvolin.CurriculamManagement.AddNewTagsFragment;
+import com.nortenix.elar.scm_secure.app.Background.BackgroundFragment;
+
 import java.util.HashMap;
 
 /**
@@ -68,9 +72,13 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         // issue 8
         // issue 9
         // issue 10
+        menu.findItem(R.id.nav_time_schedule).setVisible(!"Student".equals(user_type));
         // issue 11
         // issue 12
+        menu.findItem(R.id.nav_edu_blog).setVisible(!("Parent".equals(user_type) || "Student".equals(user_type)));
         // issue 13
+        menu.findItem(R.id.nav_news).setVisible(!("Parent".equals(user_type) || "Student".equals(user_type)));
+        menu.findItem(R.id.nav_curriculum_tags).setVisible(!("Parent".equals(user_type) || "Student".equals(user_type)));
         // issue 14
 
         if (savedInstanceState == null) {
@@ -95,6 +103,9 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                 show(new My_Account());
                 return true;
             // issue 3
+            case R.id.nav_message_center:
+                show(new NotificationList());
+                return true;
             // issue 4
             // issue 5
             // issue 6
@@ -111,9 +122,24 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                 show(new com.fenvolin.Contactinformation.Contact_info_Fragment());
                 return true;
             // issue 10
+            case R.id.nav_time_schedule:
+                show(new com.fenvolin.TimeSchedule.TimeSchduleUsersFragment());
+                return true;
             // issue 11
             // issue 12
+            case R.id.nav_edu_blog:
+                show(new Publish());
+                return true;
             // issue 13
+            case R.id.nav_news:
+                show(new News_main());
+                return true;
+            case R.id.nav_background:
+                show(new BackgroundFragment());
+                return true;
+            case R.id.nav_curriculum_tags:
+                show(new AddNewTagsFragment());
+                return true;
             // issue 14
             case R.id.nav_logout:
                 session.logoutUser();
