@@ -53,6 +53,7 @@ public class StubServer {
         // issue 4
         // issue 5
         // issue 6
+        TodaysInfo.register(this);
         // issue 7
         // issue 8
         // issue 9
@@ -84,7 +85,8 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+        // toString, not getPath: a path that starts "//" would parse as an authority
+        String path = exchange.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/").replaceAll("^/|/$", "");
         byte[] body;
         String type = "application/json; charset=utf-8";
         int code = 200;

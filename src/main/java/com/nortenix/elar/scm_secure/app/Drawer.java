@@ -95,6 +95,9 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
             // issue 4
             // issue 5
             // issue 6
+            case R.id.nav_todays_info:
+                startActivity(new android.content.Intent(this, ParentTodaysList.class));
+                return true;
             // issue 7
             // issue 8
             // issue 9

@@ -110,6 +110,7 @@ public class ParentTodaysList extends AppCompatActivity {
         user_typ = user.get("user_type");
         lay_today_parent =(LinearLayout) findViewById(R.id.lay_today_parent);
         todays_Recycler = (RecyclerView)findViewById(R.id.todays_Recycler);
+        lin_todays = (LinearLayout)findViewById(R.id.lin_todays);
         actionBarLayout = (ViewGroup)getLayoutInflater().inflate(R.layout.actionbar, null);
         actionbar = (LinearLayout)findViewById(R.id.actionbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -145,8 +146,8 @@ public class ParentTodaysList extends AppCompatActivity {
         edu_blog_spinner = (TextView)findViewById(R.id.edu_blog_spinner);
         spinner_layout = (LinearLayout)findViewById(R.id.spinner_layout);
         if(user_typ.equalsIgnoreCase("Parent")) {
-            edu_blog_spinner.setVisibility(View.GONE);
-            spinner_layout.setVisibility(View.GONE);
+            edu_blog_spinner.setVisibility(View.VISIBLE);
+            spinner_layout.setVisibility(View.VISIBLE);
 
             // The six stored lists are parallel: one index always refers to the same child. Each
             // list must be stored and all must be the same length. A missing entry makes fromJson
@@ -314,9 +315,10 @@ public class ParentTodaysList extends AppCompatActivity {
                             if(obj_response.getString("status").equalsIgnoreCase("true")) {
 
                                 JSONArray arr_prdts = obj_response.getJSONArray("all");
+                                todaysList.clear();
 
-                                // An empty or absent array skips parsing. An adapter is still set
-                                // over whatever todaysList already holds.
+                                // An empty array skips parsing. An adapter is still set over the
+                                // now empty todaysList.
                                 if (arr_prdts != null && arr_prdts.length() > 0) {
 
                                     // JSON objects to bean collection type conversion
