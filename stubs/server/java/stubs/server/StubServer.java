@@ -62,6 +62,7 @@ public class StubServer {
         // issue 12
         // issue 13
         // issue 14
+        Accounts.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();

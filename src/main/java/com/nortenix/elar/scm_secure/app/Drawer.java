@@ -1,6 +1,8 @@
 package com.nortenix.elar.scm_secure.app;
 
+import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
@@ -10,15 +12,30 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.HashMap;
+
+import com.Util.Model.Client.Client;
+import com.Util.Model.Service.DrawerClasssService;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Hosts every screen as a fragment in content_frame, under a custom action bar (R.layout.actionbar)
@@ -106,12 +123,121 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
             // issue 12
             // issue 13
             // issue 14
+            case R.id.nav_change_password:
+                startActivity(new android.content.Intent(this, ForgetPasswordActivity.class));
+                return true;
+            case R.id.nav_add_account:
+                addAccount();
+                return true;
+            case R.id.nav_switch_account:
+                switchAccount();
+                return true;
             case R.id.nav_logout:
                 session.logoutUser();
                 finish();
                 return true;
         }
         return false;
+    }
+
+    /** Logs another account in through getOtheraccount and keeps its token, for switching to it. */
+    void addAccount() {
+        final EditText username = new EditText(this);
+        final EditText password = new EditText(this);
+        username.setHint("Username");
+        password.setHint("Password");
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        LinearLayout fields = new LinearLayout(this);
+        fields.setOrientation(LinearLayout.VERTICAL);
+        fields.addView(username);
+        fields.addView(password);
+        new AlertDialog.Builder(this).setTitle("Add account").setView(fields).setNegativeButton("Cancel", null)
+                .setPositiveButton("Add", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        HashMap<String, String> user = session.getUserDetails();
+                        accountService().getOtheraccount("YOUR_SECURITY_KEY", user.get("regId"), user.get("language"),
+                                username.getText().toString().trim(), password.getText().toString(), "android")
+                                .enqueue(new AccountCallback() {
+                                    @Override
+                                    void onAnswer(JSONObject answer) throws Exception {
+                                        JSONObject u = answer.getJSONObject("user");
+                                        JSONArray accounts = new JSONArray(session.getOther_accounts());
+                                        accounts.put(new JSONObject().put("username", u.getString("username"))
+                                                .put("token", u.getString("authentication_token")));
+                                        session.putOther_accounts(accounts.toString());
+                                        Toast.makeText(Drawer.this, "Account added", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                    }
+                }).show();
+    }
+
+    /**
+     * Switches to one of the added accounts through getSwitchaccount: its answer becomes the session, and
+     * the account left takes the chosen one's place in the list.
+     */
+    void switchAccount() {
+        final HashMap<String, String> user = session.getUserDetails();
+        try {
+            final JSONArray accounts = new JSONArray(session.getOther_accounts());
+            String[] names = new String[accounts.length()];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = accounts.getJSONObject(i).getString("username");
+            }
+            new AlertDialog.Builder(this).setTitle("Switch account").setItems(names, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, final int which) {
+                    try {
+                        accountService().getSwitchaccount("YOUR_SECURITY_KEY", accounts.getJSONObject(which).getString("token"),
+                                user.get("language"), user.get("regId"), user.get("token"), "android")
+                                .enqueue(new AccountCallback() {
+                                    @Override
+                                    void onAnswer(JSONObject answer) throws Exception {
+                                        accounts.put(which, new JSONObject().put("username", user.get("username"))
+                                                .put("token", user.get("token")));
+                                        session.putOther_accounts(accounts.toString());
+                                        MainActivity.createSession(session, user.get("Base_url"), answer);
+                                        startActivity(new android.content.Intent(Drawer.this, Drawer.class));
+                                        finish();
+                                    }
+                                });
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    DrawerClasssService accountService() {
+        return Client.getClient(session.getUserDetails().get("Base_url")).create(DrawerClasssService.class);
+    }
+
+    /** An account call's answer: status "true" goes to onAnswer, otherwise its msg is shown. */
+    abstract class AccountCallback implements Callback<String> {
+        abstract void onAnswer(JSONObject answer) throws Exception;
+
+        @Override
+        public void onResponse(Call<String> call, Response<String> response) {
+            try {
+                JSONObject answer = new JSONObject(response.body());
+                if (answer.getString("status").equalsIgnoreCase("true")) {
+                    onAnswer(answer);
+                } else {
+                    Toast.makeText(Drawer.this, answer.getString("msg"), Toast.LENGTH_SHORT).show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailure(Call<String> call, Throwable t) {
+            Toast.makeText(Drawer.this, "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** Puts the screen in content_frame, with the action bar as the screen sets it. */

@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
                         try {
                             JSONObject answer = new JSONObject(response.body());
                             if (answer.getString("status").equalsIgnoreCase("true")) {
-                                createSession(answer);
+                                createSession(session, Base_url, answer);
                                 startActivity(new Intent(MainActivity.this, Drawer.class));
                                 finish();
                             } else {
@@ -92,7 +92,8 @@ public class MainActivity extends AppCompatActivity {
                 });
     }
 
-    private void createSession(JSONObject answer) throws Exception {
+    /** Stores a login answer (also the Drawer's switch of account) as the session. */
+    static void createSession(UserSessionManager session, String Base_url, JSONObject answer) throws Exception {
         JSONObject u = answer.getJSONObject("user");
         HashMap<String, String> user = new HashMap<String, String>();
         user.put("Base_url", Base_url);
@@ -116,6 +117,9 @@ public class MainActivity extends AppCompatActivity {
                 list.add(children.getJSONObject(i).getString(fields[k]));
             }
             user.put(keys[k], new JSONArray(list).toString());
+        }
+        for (String key : new String[]{"child", "child_id", "cld_nm", "child_image"}) {
+            user.put(key, null);
         }
         if (children.length() > 0) {
             JSONObject child = children.getJSONObject(0);

@@ -238,4 +238,13 @@ public class UserSessionManager {
     public void putProtected_stu_list_id(String value) {
         put("Protected_stu_list_id", value);
     }
+
+    /** The other accounts that the Drawer switches to: a JSON array of {username, token}. */
+    public String getOther_accounts() {
+        return pref.getString("Other_accounts", "[]");
+    }
+
+    public void putOther_accounts(String value) {
+        put("Other_accounts", value);
+    }
 }
