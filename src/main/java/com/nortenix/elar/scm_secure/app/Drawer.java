@@ -79,6 +79,9 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         // issue 5
         // issue 6
         // issue 7
+        boolean staff = !"Parent".equals(user_type) && !"Student".equals(user_type);
+        menu.findItem(R.id.nav_dropoff).setVisible(staff);
+        menu.findItem(R.id.nav_retrieval).setVisible(staff);
         // issue 8
         // issue 9
         // issue 10
@@ -116,8 +119,17 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                 startActivity(new android.content.Intent(this, ParentTodaysList.class));
                 return true;
             // issue 7
+            case R.id.nav_dropoff:
+            case R.id.nav_retrieval:
+                // "false" is drop-off and "true" retrieval, for the list and the check-in/out page.
+                session.putDrp_Ret(item.getItemId() == R.id.nav_retrieval ? "true" : "false");
+                show(dropoffRetrival());
+                return true;
             // issue 8
             // issue 9
+            case R.id.nav_contact_info:
+                show(new com.fenvolin.Contactinformation.Contact_info_Fragment());
+                return true;
             // issue 10
             // issue 11
             // issue 12
@@ -295,7 +307,16 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void setBacktoDropoffretrivlpage() {
-        backTo(new My_Account());
+        backTo(dropoffRetrival());
+    }
+
+    /** The drop-off or retrieval list, as the session's Drp_Ret says. */
+    private Fragment dropoffRetrival() {
+        Fragment fragment = new com.nortenix.elar.DropoffRetrivalFragment();
+        Bundle args = new Bundle();
+        args.putString("drp_type", session.getDrp_Ret());
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
