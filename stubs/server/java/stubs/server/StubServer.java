@@ -54,6 +54,7 @@ public class StubServer {
         // issue 4
         // issue 5
         // issue 6
+        TodaysInfo.register(this);
         // issue 7
         // issue 8
         // issue 9
@@ -64,6 +65,7 @@ public class StubServer {
         EduBlog.register(this);
         // issue 13
         // issue 14
+        Accounts.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
