@@ -52,6 +52,7 @@ public class StubServer {
         // issue 3
         // issue 4
         // issue 5
+        Notes.register(this);
         // issue 6
         // issue 7
         // issue 8
