@@ -85,7 +85,10 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+        // A path that starts with "//" reaches here as an authority and the rest of the path.
+        java.net.URI uri = exchange.getRequestURI();
+        String path = ((uri.getAuthority() == null ? "" : "/" + uri.getAuthority()) + uri.getPath())
+                .replaceAll("/+", "/").replaceAll("^/|/$", "");
         byte[] body;
         String type = "application/json; charset=utf-8";
         int code = 200;

@@ -1,5 +1,7 @@
 package com.Util.DriveModelClass;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -10,6 +12,7 @@ public class DropoffRetrivePojo {
     private String securityKey;
     private String loginUserID;
     private String drop_date;
+    @SerializedName("student")
     private List<Student> studentList;
 
     public String getSecurityKey() {

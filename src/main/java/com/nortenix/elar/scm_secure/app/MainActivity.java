@@ -96,6 +96,10 @@ public class MainActivity extends AppCompatActivity {
         JSONObject u = answer.getJSONObject("user");
         HashMap<String, String> user = new HashMap<String, String>();
         user.put("Base_url", Base_url);
+        // Screens send the push token as device_token_app; until a token is stored, it is empty.
+        if (session.getUserDetails().get("regId") == null) {
+            user.put("regId", "");
+        }
         user.put("user_id", u.getString("id"));
         user.put("token", u.getString("authentication_token"));
         user.put("user_type", u.getString("user_type"));

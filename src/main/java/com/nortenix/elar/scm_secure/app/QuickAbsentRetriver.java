@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.Util.DriveModelClass.Cla;
 import com.Util.DriveModelClass.DropoffRetrivePojo;
 import com.Util.DriveModelClass.Student;
+import com.Util.DriveModelClass.UserDetails;
 import com.Util.DriveModelClass.u;
 import com.Util.ExpandNewDesign.adapters.SectionedExpandableLayoutHelper_quickoption;
 import com.Util.Interface.InterfaceService;
@@ -68,7 +69,7 @@ public class QuickAbsentRetriver extends Fragment {
     ImageView backbutton;
     ViewGroup actionBarLayout;
     String sec_key="YOUR_SECURITY_KEY";
-    ArrayList<u> value;
+    ArrayList<UserDetails> value;
     DropoffRetrivePojo dropoffRetrivePojo;
     List<Cla> group;
     ArrayList<String>groupid_arraylist=new ArrayList<>();
@@ -298,7 +299,7 @@ public class QuickAbsentRetriver extends Fragment {
     private void addvalue(String groupname) {
         sectionedExpandableLayoutHelper.addSection(groupname,groupname, value);
         sectionedExpandableLayoutHelper.notifyDataSetChanged();
-        value=new ArrayList<u>();
+        value=new ArrayList<UserDetails>();
     }
 
     private void findviews() {
