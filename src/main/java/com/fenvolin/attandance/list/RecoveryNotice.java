@@ -351,9 +351,9 @@ public class RecoveryNotice extends Fragment {
                             .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                             myCalendar.get(Calendar.DAY_OF_MONTH));
 
-                    // Subtracting one second keeps today itself at or after the minimum, while
-                    // earlier days cannot be picked.
-                    dpd.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                    // The minimum is the start of today, so today can be picked and earlier days
+                    // cannot (the picker's own date is at midnight, and a later minimum throws).
+                    dpd.getDatePicker().setMinDate(new SimpleDateFormat("yyyy-MM-dd").parse(getCurrentDate()).getTime());
 
 
                     if (lang.equalsIgnoreCase("sw")) {

@@ -491,9 +491,8 @@ public class TeacherAbsenseNote extends Fragment{
                     DatePickerDialog dpd=new DatePickerDialog(themedContext1, date2,
                             myCalendar2.get(Calendar.YEAR), myCalendar2.get(Calendar.MONTH),
                             myCalendar2.get(Calendar.DAY_OF_MONTH));
-                    // The To date cannot be before today. Going back one second keeps today itself
-                    // as the lower bound.
-                    dpd.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                    // The To date cannot be before today: the minimum is the start of today.
+                    dpd.getDatePicker().setMinDate(new SimpleDateFormat("yyyy-MM-dd").parse(getCurrentDate()).getTime());
                     if(lang.equalsIgnoreCase("sw")) {
                         dpd.setButton(DialogInterface.BUTTON_POSITIVE, "Klar", dpd);
                         dpd.setButton(DialogInterface.BUTTON_NEGATIVE, "Avbryt", dpd);

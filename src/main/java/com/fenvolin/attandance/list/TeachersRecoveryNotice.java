@@ -282,9 +282,8 @@ public class TeachersRecoveryNotice extends Fragment{
 				try {
 
 					DatePickerDialog dpd1 = new DatePickerDialog(themedContext1, date,myCalendar.get(Calendar.YEAR),myCalendar.get(Calendar.MONTH),myCalendar.get(Calendar.DAY_OF_MONTH));
-					// Days before today cannot be picked. The one-second margin keeps the minimum
-					// just before the current instant.
-					dpd1.getDatePicker().setMinDate(System.currentTimeMillis()-1000);
+					// Days before today cannot be picked: the minimum is the start of today.
+					dpd1.getDatePicker().setMinDate(new SimpleDateFormat("yyyy-MM-dd").parse(getCurrentDate()).getTime());
 					if(lang.equalsIgnoreCase("sw"))
 					{
 						// Passing the dialog as its own button listener keeps the built-in

@@ -326,7 +326,7 @@ public class TodaysNoteStudent extends Fragment{
           Context themedContext1 = new ContextThemeWrapper( getActivity(), android.R.style.Theme_Holo_Light_DarkActionBar);
           try {
               DatePickerDialog dpd = new DatePickerDialog(themedContext1,  date , myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
-              dpd.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+              dpd.getDatePicker().setMinDate(new SimpleDateFormat("yyyy-MM-dd").parse(getCurrentDate()).getTime());
               if(lang.equalsIgnoreCase("sw"))
               {
             
