@@ -52,11 +52,13 @@ public class StubServer {
         // issue 3
         // issue 4
         // issue 5
+        Notes.register(this);
         // issue 6
         // issue 7
         Dropoff.register(this);
         // issue 8
         // issue 9
+        Contacts.register(this);
         // issue 10
         // issue 11
         // issue 12
@@ -85,7 +87,10 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/").replaceAll("^/|/$", "");
+        // A path that starts with "//" reaches here as an authority and the rest of the path.
+        java.net.URI uri = exchange.getRequestURI();
+        String path = ((uri.getAuthority() == null ? "" : "/" + uri.getAuthority()) + uri.getPath())
+                .replaceAll("/+", "/").replaceAll("^/|/$", "");
         byte[] body;
         String type = "application/json; charset=utf-8";
         int code = 200;
