@@ -61,6 +61,7 @@ public class StubServer {
         Contacts.register(this);
         // issue 10
         // issue 11
+        UserManage.register(this);
         // issue 12
         // issue 13
         // issue 14

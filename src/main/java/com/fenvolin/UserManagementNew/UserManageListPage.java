@@ -347,7 +347,6 @@ public class UserManageListPage extends Fragment {
                 V.setGroup_id(groupid);
                 V.setType(type);
                 V.setGroup_status(V.getGroup_id());
-                studen_all_u.add(V);
                 sectionedExpandableLayoutHelper.addItem("All", V);
                 sectionedExpandableLayoutHelper.notifyDataSetChanged();
 
@@ -477,7 +476,6 @@ public class UserManageListPage extends Fragment {
                         V.setGroup_id(groupid);
                         V.setType(type);
                         V.setGroup_status(V.getGroup_id());
-                        studen_all_u.add(V);
                         sectionedExpandableLayoutHelper.addItem("All", V);
                         sectionedExpandableLayoutHelper.notifyDataSetChanged();
 

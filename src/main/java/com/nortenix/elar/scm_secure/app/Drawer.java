@@ -70,6 +70,8 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         // issue 10
         menu.findItem(R.id.nav_time_schedule).setVisible(!"Student".equals(user_type));
         // issue 11
+        menu.findItem(R.id.nav_user_management).setVisible(staff);
+        menu.findItem(R.id.nav_user_groups).setVisible(staff);
         // issue 12
         // issue 13
         // issue 14
@@ -116,6 +118,12 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                 show(new com.fenvolin.TimeSchedule.TimeSchduleUsersFragment());
                 return true;
             // issue 11
+            case R.id.nav_user_management:
+                show(new com.fenvolin.usermanagement.UserManagement());
+                return true;
+            case R.id.nav_user_groups:
+                show(new com.fenvolin.UserManagementNew.UserManageListPage());
+                return true;
             // issue 12
             // issue 13
             // issue 14

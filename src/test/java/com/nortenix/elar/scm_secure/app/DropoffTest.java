@@ -22,9 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,12 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DropoffTest extends AppTest {
 
     private Drawer drawer;
-
-    /** Logs a teacher in on a device that holds a push token, which the check-in/out request sends. */
-    private void loginTeacher() {
-        drawer = login("teacher", "teacher123");
-        new UserSessionManager(drawer).createLoginSession(new HashMap<>(Map.of("regId", "device-token")));
-    }
 
     /** Opens Drop-off or Retrieval from the Drawer's menu and waits for its list. */
     private RecyclerView openList(int item) {
@@ -125,7 +117,7 @@ public class DropoffTest extends AppTest {
 
     @Test
     public void checkInWithWheelTimeParentAndNoteMovesTheStudentToRetrieval() {
-        loginTeacher();
+        drawer = login("teacher", "teacher123");
         RecyclerView list = openList(R.id.nav_dropoff);
         assertEquals(List.of("Blue class", "Anna", "Sara"), rows(list));
 
@@ -166,7 +158,7 @@ public class DropoffTest extends AppTest {
 
     @Test
     public void checkOutFromRetrievalFilesDropoutAndEmptiesTheList() {
-        loginTeacher();
+        drawer = login("teacher", "teacher123");
         RecyclerView list = openList(R.id.nav_dropoff);
         rows(list);
         childNamed(list, "Sara").performClick();
