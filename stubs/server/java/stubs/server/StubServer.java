@@ -53,14 +53,17 @@ public class StubServer {
         Notices.register(this);
         // issue 4
         // issue 5
+        Notes.register(this);
         // issue 6
         TodaysInfo.register(this);
         // issue 7
+        Dropoff.register(this);
         // issue 8
         // issue 9
         Contacts.register(this);
         // issue 10
         // issue 11
+        UserManage.register(this);
         // issue 12
         EduBlog.register(this);
         // issue 13

@@ -91,6 +91,8 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         // issue 10
         menu.findItem(R.id.nav_time_schedule).setVisible(!"Student".equals(user_type));
         // issue 11
+        menu.findItem(R.id.nav_user_management).setVisible(staff);
+        menu.findItem(R.id.nav_user_groups).setVisible(staff);
         // issue 12
         menu.findItem(R.id.nav_edu_blog).setVisible(!("Parent".equals(user_type) || "Student".equals(user_type)));
         // issue 13
@@ -146,6 +148,12 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                 show(new com.fenvolin.TimeSchedule.TimeSchduleUsersFragment());
                 return true;
             // issue 11
+            case R.id.nav_user_management:
+                show(new com.fenvolin.usermanagement.UserManagement());
+                return true;
+            case R.id.nav_user_groups:
+                show(new com.fenvolin.UserManagementNew.UserManageListPage());
+                return true;
             // issue 12
             case R.id.nav_edu_blog:
                 show(new Publish());
