@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nortenix.elar.DropoffRetrivalFragment;
 import com.nortenix.elar.DropoffRetriveAddPage;
@@ -144,7 +145,8 @@ public class DropoffTest extends AppTest {
         assertTrue(record.get("in_time").getAsString(), record.get("in_time").getAsString().startsWith((hour + rows) + ":"));
         assertEquals("2", record.get("in_by").getAsString());
         assertEquals("Has a cold", record.get("in_note").getAsString());
-        JsonObject notice = server.state.getAsJsonArray("notices").get(0).getAsJsonObject();
+        JsonArray notices = server.state.getAsJsonArray("notices");
+        JsonObject notice = notices.get(notices.size() - 1).getAsJsonObject();
         assertEquals("dropin", notice.get("type").getAsString());
         assertEquals("3", notice.get("student_id").getAsString());
         assertEquals("Per Andersson", notice.getAsJsonObject("note_data").get("bywhom").getAsString());
@@ -175,7 +177,8 @@ public class DropoffTest extends AppTest {
         waitFor(() -> current() instanceof DropoffRetrivalFragment);
 
         assertTrue(record("5").has("out_time"));
-        assertEquals("dropout", server.state.getAsJsonArray("notices").get(1).getAsJsonObject().get("type").getAsString());
+        JsonArray notices = server.state.getAsJsonArray("notices");
+        assertEquals("dropout", notices.get(notices.size() - 1).getAsJsonObject().get("type").getAsString());
         TextView noUser = (TextView) drawer.findViewById(R.id.tv_nouser);
         waitFor(() -> noUser.getVisibility() == View.VISIBLE);
         assertEquals("No users is set as dropped off", noUser.getText().toString());
