@@ -55,6 +55,7 @@ public class StubServer {
         // issue 6
         // issue 7
         // issue 8
+        Checklists.register(this);
         // issue 9
         // issue 10
         // issue 11
@@ -84,7 +85,7 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+        String path = exchange.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/").replaceAll("^/|/$", "");
         byte[] body;
         String type = "application/json; charset=utf-8";
         int code = 200;

@@ -456,7 +456,7 @@ public class CareTakingOptionFragmentDynamic extends Fragment {
             JSONObject paramsObject = new JSONObject();
             try {
                 paramsObject.put("securityKey", securitykey);
-                paramsObject.put("loginUserID", user_id);
+                paramsObject.put("loginUserID", userid);
                 paramsObject.put("student_id", rem_student_id);
                 paramsObject.put("caretaking_date", rem_date);
                 paramsObject.put("master_id", rem_masterid);

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenvolin.CareTakeParent.CareTakeParent;
+
 import java.util.HashMap;
 
 /**
@@ -63,6 +65,7 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         // issue 6
         // issue 7
         // issue 8
+        menu.findItem(R.id.nav_checklist).setVisible(!"Student".equals(user_type));
         // issue 9
         // issue 10
         // issue 11
@@ -97,6 +100,9 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
             // issue 6
             // issue 7
             // issue 8
+            case R.id.nav_checklist:
+                show("Parent".equals(session.getUserDetails().get("user_type")) ? new CareTakeParent() : new CareTakingFragment());
+                return true;
             // issue 9
             // issue 10
             // issue 11
@@ -162,7 +168,7 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void backtocaretaking() {
-        backTo(new My_Account());
+        backTo(new CareTakingFragment());
     }
 
     public void setBacktoDropoffretrivlpage() {

@@ -1,4 +1,4 @@
-package com.nortenix.elar.scm_secure.app;
+package com.nortenix.elar.scm_secure.app.util;
 
 import android.app.Dialog;
 import android.content.Context;
