@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -60,29 +61,33 @@ public class ChecklistTest extends AppTest {
         CareTakingOptionFragmentDynamic sleep = openItem(drawer, 0);
         views(sleep.caretake_option_linearlayout, RadioButton.class).get(1).performClick();
         waitFor(() -> points().size() == 1);
-        assertEquals("Slept badly", point(0, "field_text"));
-        assertEquals("3", point(0, "student_id"));
+        assertEquals("3 Slept badly", point(0));
+
+        CareTakingOptionFragmentDynamic meal = openItem(drawer, 1);
+        views(meal.caretake_option_linearlayout, Spinner.class).get(1).setSelection(2);
+        waitFor(() -> points().size() == 2);
+        assertEquals("5 Ate half", point(1));
 
         CareTakingOptionFragmentDynamic outdoors = openItem(drawer, 2);
         views(outdoors.caretake_option_linearlayout, CheckBox.class).get(3).performClick();
-        waitFor(() -> points().size() == 2);
-        assertEquals("Afternoon", point(1, "field_text"));
-        assertEquals("5", point(1, "student_id"));
+        waitFor(() -> points().size() == 3);
+        assertEquals("5 Afternoon", point(2));
 
         CareTakingOptionFragmentDynamic note = openItem(drawer, 3);
-        EditText comment = views(note.caretake_option_linearlayout, EditText.class).get(0);
-        comment.setText("Tired today");
+        views(note.caretake_option_linearlayout, EditText.class).get(0).setText("Tired today");
         views(note.caretake_option_linearlayout, Button.class).get(0).performClick();
-        waitFor(() -> points().size() == 3);
-        assertEquals("Tired today", point(2, "field_text"));
+        waitFor(() -> points().size() == 4);
+        assertEquals("3 Tired today", point(3));
 
         sleep = openItem(drawer, 0);
         assertTrue(views(sleep.caretake_option_linearlayout, RadioButton.class).get(1).isChecked());
+        meal = openItem(drawer, 1);
+        assertEquals(2, views(meal.caretake_option_linearlayout, Spinner.class).get(1).getSelectedItemPosition());
         outdoors = openItem(drawer, 2);
         List<CheckBox> boxes = views(outdoors.caretake_option_linearlayout, CheckBox.class);
         assertTrue(boxes.get(3).isChecked());
         boxes.get(3).performClick();
-        waitFor(() -> points().size() == 2);
+        waitFor(() -> points().size() == 3);
         note = openItem(drawer, 3);
         assertEquals("Tired today", views(note.caretake_option_linearlayout, EditText.class).get(0).getText().toString());
     }
@@ -172,8 +177,10 @@ public class ChecklistTest extends AppTest {
         return server.state.getAsJsonArray("caretaking_points");
     }
 
-    private String point(int index, String key) {
-        return points().get(index).getAsJsonObject().get(key).getAsString();
+    /** The student and text of a saved answer. */
+    private String point(int index) {
+        JsonObject point = points().get(index).getAsJsonObject();
+        return point.get("student_id").getAsString() + " " + point.get("field_text").getAsString();
     }
 
     private static JsonObject answer(String id, String student, String master, String child, String text) {
