@@ -49,10 +49,12 @@ public class ChecklistTest extends AppTest {
         drawer.getFragmentManager().executePendingTransactions();
         CareTakingOptionFragmentDynamic day = (CareTakingOptionFragmentDynamic) current(drawer);
         assertEquals("2", day.masterid);
+        waitFor(() -> day.spinnerForOption.getText().toString().equals("Blue class") && students(day).size() == 3);
 
         drawer.onBackPressed();
         drawer.getFragmentManager().executePendingTransactions();
-        assertTrue(current(drawer) instanceof CareTakingFragment);
+        ListView again = ((CareTakingFragment) current(drawer)).caretake_menu_list_view;
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 4);
     }
 
     @Test
