@@ -19,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvolin.CareTakeParent.CareTakeParent;
+import com.fenvolin.Notification.NotificationList;
+import com.fenvolin.CurriculamManagement.AddNewTagsFragment;
+import com.nortenix.elar.scm_secure.app.Background.BackgroundFragment;
 
 import java.util.HashMap;
 
@@ -64,13 +67,20 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         // issue 5
         // issue 6
         // issue 7
+        boolean staff = !"Parent".equals(user_type) && !"Student".equals(user_type);
+        menu.findItem(R.id.nav_dropoff).setVisible(staff);
+        menu.findItem(R.id.nav_retrieval).setVisible(staff);
         // issue 8
         menu.findItem(R.id.nav_checklist).setVisible(!"Student".equals(user_type));
         // issue 9
         // issue 10
+        menu.findItem(R.id.nav_time_schedule).setVisible(!"Student".equals(user_type));
         // issue 11
         // issue 12
+        menu.findItem(R.id.nav_edu_blog).setVisible(!("Parent".equals(user_type) || "Student".equals(user_type)));
         // issue 13
+        menu.findItem(R.id.nav_news).setVisible(!("Parent".equals(user_type) || "Student".equals(user_type)));
+        menu.findItem(R.id.nav_curriculum_tags).setVisible(!("Parent".equals(user_type) || "Student".equals(user_type)));
         // issue 14
 
         if (savedInstanceState == null) {
@@ -95,19 +105,46 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                 show(new My_Account());
                 return true;
             // issue 3
+            case R.id.nav_message_center:
+                show(new NotificationList());
+                return true;
             // issue 4
             // issue 5
             // issue 6
             // issue 7
+            case R.id.nav_dropoff:
+            case R.id.nav_retrieval:
+                // "false" is drop-off and "true" retrieval, for the list and the check-in/out page.
+                session.putDrp_Ret(item.getItemId() == R.id.nav_retrieval ? "true" : "false");
+                show(dropoffRetrival());
+                return true;
             // issue 8
             case R.id.nav_checklist:
                 show("Parent".equals(session.getUserDetails().get("user_type")) ? new CareTakeParent() : new CareTakingFragment());
                 return true;
             // issue 9
+            case R.id.nav_contact_info:
+                show(new com.fenvolin.Contactinformation.Contact_info_Fragment());
+                return true;
             // issue 10
+            case R.id.nav_time_schedule:
+                show(new com.fenvolin.TimeSchedule.TimeSchduleUsersFragment());
+                return true;
             // issue 11
             // issue 12
+            case R.id.nav_edu_blog:
+                show(new Publish());
+                return true;
             // issue 13
+            case R.id.nav_news:
+                show(new News_main());
+                return true;
+            case R.id.nav_background:
+                show(new BackgroundFragment());
+                return true;
+            case R.id.nav_curriculum_tags:
+                show(new AddNewTagsFragment());
+                return true;
             // issue 14
             case R.id.nav_logout:
                 session.logoutUser();
@@ -172,7 +209,16 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void setBacktoDropoffretrivlpage() {
-        backTo(new My_Account());
+        backTo(dropoffRetrival());
+    }
+
+    /** The drop-off or retrieval list, as the session's Drp_Ret says. */
+    private Fragment dropoffRetrival() {
+        Fragment fragment = new com.nortenix.elar.DropoffRetrivalFragment();
+        Bundle args = new Bundle();
+        args.putString("drp_type", session.getDrp_Ret());
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
