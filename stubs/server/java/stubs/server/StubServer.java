@@ -59,6 +59,7 @@ public class StubServer {
         // issue 7
         Dropoff.register(this);
         // issue 8
+        Checklists.register(this);
         // issue 9
         Contacts.register(this);
         // issue 10

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenvolin.CareTakeParent.CareTakeParent;
 import com.fenvolin.Notification.NotificationList;
 import com.fenvolin.CurriculamManagement.AddNewTagsFragment;
 import com.nortenix.elar.scm_secure.app.Background.BackgroundFragment;
@@ -87,6 +88,7 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         menu.findItem(R.id.nav_dropoff).setVisible(staff);
         menu.findItem(R.id.nav_retrieval).setVisible(staff);
         // issue 8
+        menu.findItem(R.id.nav_checklist).setVisible(!"Student".equals(user_type));
         // issue 9
         // issue 10
         menu.findItem(R.id.nav_time_schedule).setVisible(!"Student".equals(user_type));
@@ -139,6 +141,9 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                 show(dropoffRetrival());
                 return true;
             // issue 8
+            case R.id.nav_checklist:
+                show("Parent".equals(session.getUserDetails().get("user_type")) ? new CareTakeParent() : new CareTakingFragment());
+                return true;
             // issue 9
             case R.id.nav_contact_info:
                 show(new com.fenvolin.Contactinformation.Contact_info_Fragment());
@@ -337,7 +342,7 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void backtocaretaking() {
-        backTo(new My_Account());
+        backTo(new CareTakingFragment());
     }
 
     public void setBacktoDropoffretrivlpage() {
