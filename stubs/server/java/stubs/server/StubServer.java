@@ -59,6 +59,7 @@ public class StubServer {
         // issue 9
         Contacts.register(this);
         // issue 10
+        TimeSchedule.register(this);
         // issue 11
         // issue 12
         // issue 13

@@ -551,6 +551,7 @@ public class ChangeAttendanceTimes extends AppCompatActivity {
                     Log.d("weekno_data",""+weekno.get(i));
                 }
 
+                wekjsonarray = new JSONArray();
                 // Builds one object per week number: {"week_number", "date_array":[...]}. Only day
                 // rows count, since header rows have an empty single_date. Rows whose single_data
                 // is null or the text "null" are logged and skipped. A day is sent only when the
