@@ -194,7 +194,8 @@ public class TimeScheduleTest extends AppTest {
         shadowOf(choice).clickOnItem(1);
         waitFor(temps::isFinishing);
         assertEquals("Status Changed", ShadowToast.getTextOfLatestToast());
-        JsonObject notice = server.state.getAsJsonArray("notices").get(0).getAsJsonObject();
+        JsonArray notices = server.state.getAsJsonArray("notices");
+        JsonObject notice = notices.get(notices.size() - 1).getAsJsonObject();
         assertEquals("timescheduler", notice.get("type").getAsString());
         assertEquals("1", notice.getAsJsonObject("note_data").get("approve_status").getAsString());
 
