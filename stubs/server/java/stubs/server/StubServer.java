@@ -63,6 +63,7 @@ public class StubServer {
         // issue 9
         Contacts.register(this);
         // issue 10
+        TimeSchedule.register(this);
         // issue 11
         UserManage.register(this);
         // issue 12
