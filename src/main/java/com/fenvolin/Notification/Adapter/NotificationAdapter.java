@@ -30,7 +30,7 @@ import com.android.volley.toolbox.Volley;
 import com.fenvolin.Forum.ForumNotification;
 import com.fenvolin.Notification.model.NotificationPojo;
 import com.fenvolin.Notification.model.Notificationdetails;
-//TEMP issue10 import com.fenvolin.TimeSchedule.TempScheduler;
+import com.fenvolin.TimeSchedule.TempScheduler;
 import com.nortenix.elar.scm_secure.app.R;
 import com.nortenix.elar.scm_secure.app.UserSessionManager;
 import com.nortenix.elar.scm_secure.app.pushnotification.Indivualpages.AttedancePushActivity;
@@ -494,11 +494,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         holder.tv_type.setTextColor(ctx.getResources().getColor(R.color.gray_color));
                         // The scheduler gets the notification's user id as the student id. It also
                         // gets the approval status and a "from" marker.
-//TEMP issue10                        Intent i = new Intent(ctx, TempScheduler.class);
-//TEMP issue10                        i.putExtra("from","from");
-//TEMP issue10                        i.putExtra("keyForStudentId",movie.getUser_id());
-//TEMP issue10                        i.putExtra("approve_status",movie.getApprove_status());
-//TEMP issue10                        ctx.startActivity(i);
+                        Intent i = new Intent(ctx, TempScheduler.class);
+                        i.putExtra("from","from");
+                        i.putExtra("keyForStudentId",movie.getUser_id());
+                        i.putExtra("approve_status",movie.getApprove_status());
+                        ctx.startActivity(i);
                     }
                 }
             });
