@@ -15,7 +15,9 @@ for aar in $t/aar/*.aar; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do   # exit 11: a jar that holds only META-INF
     [ -f "$j" ] && { unzip -qqo "$j" -d $t/classes -x 'META-INF/*' >/dev/null || [ $? -eq 11 ]; }
   done
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+  # androidx's res (firebase-messaging brings androidx in) define the support library's attributes again
+  # in other formats; the app's views are the support library's, so only its res go to aapt.
+  if [[ "$(basename "$aar")" != androidx.* ]] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi

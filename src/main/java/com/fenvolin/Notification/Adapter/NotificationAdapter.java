@@ -191,6 +191,132 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     /**
+     * The page that opens for a notification of this type, with what it needs, or null for a type
+     * that opens nothing. The message center's rows and the Drawer (for a push message) open pages
+     * through it.
+     */
+    public static Intent pageFor(Context ctx, String type, String id, String auth, String note_data,
+                                 String user_id, String approve_status) {
+        if (type.equalsIgnoreCase("picture_diary")) {
+            Intent i = new Intent(ctx, BlogPushActivity.class);
+            i.putExtra("id", id);
+            i.putExtra("auth", auth);
+            i.putExtra("note_data", note_data);
+            return i;
+        }
+        else if (type.equalsIgnoreCase("news")) {
+            Intent i = new Intent(ctx, NewsPushActivity.class);
+            i.putExtra("id", id);
+            i.putExtra("auth", auth);
+            i.putExtra("note_data", note_data);
+            return i;
+        }
+        else if(type.equalsIgnoreCase("absent_note"))
+        {
+            // absent_note and retriver_note open the same screen and pass the type so
+            // it can tell them apart.
+            Intent i = new Intent(ctx, NotesActivity.class);
+
+            i.putExtra("auth", auth);
+            i.putExtra("id", id);
+            i.putExtra("type", type);
+            i.putExtra("note_data", note_data);
+            return i;
+        }
+
+       else if (type.equalsIgnoreCase("retriver_note"))
+        {
+            Intent i = new Intent(ctx, NotesActivity.class);
+
+            i.putExtra("auth", auth);
+            i.putExtra("id", id);
+            i.putExtra("type", type);
+            i.putExtra("note_data", note_data);
+            return i;
+        }
+        else if(type.equalsIgnoreCase("attendance_list"))
+        {
+            Intent i = new Intent(ctx, AttedancePushActivity.class);
+
+            i.putExtra("auth", auth);
+            i.putExtra("id", id);
+            i.putExtra("type", type);
+            i.putExtra("note_data", note_data);
+            return i;
+        }
+        else if(type.equalsIgnoreCase("recovery_notice"))
+        {
+            // recovery_notice and todays_note share this screen and differ only by the
+            // "type" extra.
+            Intent i = new Intent(ctx, RecoveryandTodaysPush.class);
+
+            i.putExtra("auth", auth);
+            i.putExtra("id", id);
+            i.putExtra("type", type);
+            i.putExtra("note_data", note_data);
+            return i;
+        }
+        else if (type.equalsIgnoreCase("todays_note"))
+        {
+            Intent i = new Intent(ctx, RecoveryandTodaysPush.class);
+
+            i.putExtra("auth", auth);
+            i.putExtra("id", id);
+            i.putExtra("type", type);
+            i.putExtra("note_data", note_data);
+            return i;
+        }
+        else if (type.equalsIgnoreCase("forum"))
+        {
+            // Forum screens get only the topic id and no auth token.
+            Intent i = new Intent(ctx, ForumNotification.class);
+            i.putExtra("topics_id", id);
+
+            return i;
+        }
+        else if (type.equalsIgnoreCase("forum_comment"))
+        {
+            Intent i = new Intent(ctx, ForumNotification.class);
+            i.putExtra("topics_id", id);
+            return i;
+        }
+        else if (type.equalsIgnoreCase("dropout"))
+        {
+            Intent i = new Intent(ctx, DropInOutPushActivity.class);
+            i.putExtra("auth", auth);
+            i.putExtra("id", id);
+            i.putExtra("type", type);
+            i.putExtra("note_data", note_data);
+            return i;
+        }
+        else if (type.equalsIgnoreCase("dropin"))
+        {
+            // dropin and dropout share this screen and are told apart by the "type"
+            // extra.
+            Intent i = new Intent(ctx, DropInOutPushActivity.class);
+            i.putExtra("auth", auth);
+            i.putExtra("id", id);
+            i.putExtra("type", type);
+            i.putExtra("note_data", note_data);
+            return i;
+        }
+        else if (type.equalsIgnoreCase("timescheduler"))
+        {
+            Log.d("Stu_id_addapter",""+user_id);
+            Log.d("approve_status_addapter",""+approve_status);
+
+            // The scheduler gets the notification's user id as the student id. It also
+            // gets the approval status and a "from" marker.
+            Intent i = new Intent(ctx, TempScheduler.class);
+            i.putExtra("from","from");
+            i.putExtra("keyForStudentId",user_id);
+            i.putExtra("approve_status",approve_status);
+            return i;
+        }
+        return null;
+    }
+
+    /**
      * Downloads one image off the main thread, then shows it on the main thread in onPostExecute.
      */
     class ImageLoadTaskcliptwo extends AsyncTask<Void, Void, Bitmap> {
@@ -346,158 +472,17 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 @SuppressLint("Range")
                 public void onClick(View view) {
                     setseenStatus(movie.getId());
-                    if (movie.getType().equalsIgnoreCase("picture_diary")) {
+                    Intent i = pageFor(ctx, movie.getType(), movie.getEntity_id(), auth_key, movie.getNote_data(),
+                            movie.getUser_id(), movie.getApprove_status());
+                    if (i != null) {
                         holder.tv_time.setTextColor(ctx.getResources().getColor(R.color.gray_color));
                         holder.tv_desc.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_type.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        Intent i = new Intent(ctx, BlogPushActivity.class);
-                        i.putExtra("id", movie.getEntity_id());
-                        i.putExtra("auth", auth_key);
-                        i.putExtra("note_data", movie.getNote_data());
+                        // A dropout row does not gray tv_type.
+                        if (!movie.getType().equalsIgnoreCase("dropout")) {
+                            holder.tv_type.setTextColor(ctx.getResources().getColor(R.color.gray_color));
+                        }
                         // ctx must be an Activity context. Starting an activity from a
                         // non-Activity context without FLAG_ACTIVITY_NEW_TASK throws.
-                        ctx.startActivity(i);
-                    }
-                    else if (movie.getType().equalsIgnoreCase("news")) {
-                        holder.tv_time.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_desc.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_type.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        Intent i = new Intent(ctx, NewsPushActivity.class);
-                        i.putExtra("id", movie.getEntity_id());
-                        i.putExtra("auth", auth_key);
-                        i.putExtra("note_data", movie.getNote_data());
-                        ctx.startActivity(i);
-                    }
-                    else if(movie.getType().equalsIgnoreCase("absent_note"))
-                    {
-                        holder.tv_time.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_desc.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_type.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        // absent_note and retriver_note open the same screen and pass the type so
-                        // it can tell them apart.
-                        Intent i = new Intent(ctx, NotesActivity.class);
-
-                        i.putExtra("auth", auth_key);
-                        i.putExtra("id", movie.getEntity_id());
-                        i.putExtra("type", movie.getType());
-                        i.putExtra("note_data", movie.getNote_data());
-                        ctx.startActivity(i);
-                    }
-
-                   else if (movie.getType().equalsIgnoreCase("retriver_note"))
-                    {
-                        holder.tv_time.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_desc.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_type.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        Intent i = new Intent(ctx, NotesActivity.class);
-
-                        i.putExtra("auth", auth_key);
-                        i.putExtra("id", movie.getEntity_id());
-                        i.putExtra("type", movie.getType());
-                        i.putExtra("note_data", movie.getNote_data());
-                        ctx.startActivity(i);
-                    }
-                    else if(movie.getType().equalsIgnoreCase("attendance_list"))
-                    {
-                        holder.tv_time.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_desc.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_type.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        Intent i = new Intent(ctx, AttedancePushActivity.class);
-
-                        i.putExtra("auth", auth_key);
-                        i.putExtra("id", movie.getEntity_id());
-                        i.putExtra("type", movie.getType());
-                        i.putExtra("note_data", movie.getNote_data());
-                        ctx.startActivity(i);
-                    }
-                    else if(movie.getType().equalsIgnoreCase("recovery_notice"))
-                    {
-                        holder.tv_time.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_desc.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_type.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        // recovery_notice and todays_note share this screen and differ only by the
-                        // "type" extra.
-                        Intent i = new Intent(ctx, RecoveryandTodaysPush.class);
-
-                        i.putExtra("auth", auth_key);
-                        i.putExtra("id", movie.getEntity_id());
-                        i.putExtra("type", movie.getType());
-                        i.putExtra("note_data", movie.getNote_data());
-                        ctx.startActivity(i);
-                    }
-                    else if (movie.getType().equalsIgnoreCase("todays_note"))
-                    {
-                        holder.tv_time.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_desc.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_type.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        Intent i = new Intent(ctx, RecoveryandTodaysPush.class);
-
-                        i.putExtra("auth", auth_key);
-                        i.putExtra("id", movie.getEntity_id());
-                        i.putExtra("type", movie.getType());
-                        i.putExtra("note_data", movie.getNote_data());
-                        ctx.startActivity(i);
-                    }
-                    else if (movie.getType().equalsIgnoreCase("forum"))
-                    {
-                        holder.tv_time.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_desc.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_type.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        // Forum screens get only the topic id and no auth token.
-                        Intent i = new Intent(ctx, ForumNotification.class);
-                        i.putExtra("topics_id", movie.getEntity_id());
-
-                        ctx.startActivity(i);
-                    }
-                    else if (movie.getType().equalsIgnoreCase("forum_comment"))
-                    {
-                        holder.tv_time.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_desc.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_type.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        Intent i = new Intent(ctx, ForumNotification.class);
-                        i.putExtra("topics_id", movie.getEntity_id());
-                        ctx.startActivity(i);
-                    }
-                    else if (movie.getType().equalsIgnoreCase("dropout"))
-                    {
-                        holder.tv_time.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_desc.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        // This branch does not gray tv_type.
-                        Intent i = new Intent(ctx, DropInOutPushActivity.class);
-                        i.putExtra("auth", auth_key);
-                        i.putExtra("id", movie.getEntity_id());
-                        i.putExtra("type", movie.getType());
-                        i.putExtra("note_data", movie.getNote_data());
-                        ctx.startActivity(i);
-                    }
-                    else if (movie.getType().equalsIgnoreCase("dropin"))
-                    {
-                        holder.tv_time.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_desc.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_type.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        // dropin and dropout share this screen and are told apart by the "type"
-                        // extra.
-                        Intent i = new Intent(ctx, DropInOutPushActivity.class);
-                        i.putExtra("auth", auth_key);
-                        i.putExtra("id", movie.getEntity_id());
-                        i.putExtra("type", movie.getType());
-                        i.putExtra("note_data", movie.getNote_data());
-                        ctx.startActivity(i);
-                    }
-                    else if (movie.getType().equalsIgnoreCase("timescheduler"))
-                    {
-                        Log.d("Stu_id_addapter",""+movie.getUser_id());
-                        Log.d("approve_status_addapter",""+movie.getApprove_status());
-
-                        holder.tv_time.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_desc.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        holder.tv_type.setTextColor(ctx.getResources().getColor(R.color.gray_color));
-                        // The scheduler gets the notification's user id as the student id. It also
-                        // gets the approval status and a "from" marker.
-                        Intent i = new Intent(ctx, TempScheduler.class);
-                        i.putExtra("from","from");
-                        i.putExtra("keyForStudentId",movie.getUser_id());
-                        i.putExtra("approve_status",movie.getApprove_status());
                         ctx.startActivity(i);
                     }
                 }

@@ -1,6 +1,7 @@
 package com.nortenix.elar.scm_secure.app;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenvolin.Notification.Adapter.NotificationAdapter;
 import com.fenvolin.Notification.NotificationList;
 
 import java.util.HashMap;
@@ -61,6 +63,13 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         String user_type = session.getUserDetails().get("user_type");
         // issue 3
         // issue 4
+        // A push message's extras open the page that the message center opens for its type.
+        Intent page = NotificationAdapter.pageFor(this, String.valueOf(getIntent().getStringExtra("type")),
+                getIntent().getStringExtra("id"), getIntent().getStringExtra("auth"),
+                getIntent().getStringExtra("note_data"), null, null);
+        if (page != null) {
+            startActivity(page.putExtra("message", getIntent().getStringExtra("message")));
+        }
         // issue 5
         // issue 6
         // issue 7
