@@ -54,14 +54,18 @@ public class StubServer {
         // issue 4
         // issue 5
         // issue 6
+        TodaysInfo.register(this);
         // issue 7
         // issue 8
         // issue 9
+        Contacts.register(this);
         // issue 10
         // issue 11
         // issue 12
+        EduBlog.register(this);
         // issue 13
         // issue 14
+        Accounts.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
