@@ -3,6 +3,7 @@ package com.nortenix.elar.scm_secure.app;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenvolin.CareTakeParent.CareTakeParent;
+import com.fenvolin.Notification.Adapter.NotificationAdapter;
 import com.fenvolin.Notification.NotificationList;
 import com.fenvolin.CurriculamManagement.AddNewTagsFragment;
 import com.nortenix.elar.scm_secure.app.Background.BackgroundFragment;
@@ -81,6 +83,13 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         String user_type = session.getUserDetails().get("user_type");
         // issue 3
         // issue 4
+        // A push message's extras open the page that the message center opens for its type.
+        Intent page = NotificationAdapter.pageFor(this, String.valueOf(getIntent().getStringExtra("type")),
+                getIntent().getStringExtra("id"), getIntent().getStringExtra("auth"),
+                getIntent().getStringExtra("note_data"), null, null);
+        if (page != null) {
+            startActivity(page.putExtra("message", getIntent().getStringExtra("message")));
+        }
         // issue 5
         // issue 6
         // issue 7
