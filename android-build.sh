@@ -15,7 +15,8 @@ for aar in $t/aar/*.aar; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do   # exit 11: a jar that holds only META-INF
     [ -f "$j" ] && { unzip -qqo "$j" -d $t/classes -x 'META-INF/*' >/dev/null || [ $? -eq 11 ]; }
   done
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+  # androidx res (pulled in by firebase-messaging) clash with the support library's: its classes suffice
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [[ $(basename "$d") != androidx.* ]]; then
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi

@@ -58,8 +58,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("note_data", note_data);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Request code 0 is reused for every message, and PendingIntent matching ignores extras,
-        // so these intents to Drawer all resolve to one PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // so these intents to Drawer all resolve to one PendingIntent: FLAG_UPDATE_CURRENT gives it
+        // this message's extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String channelId="Default";
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.drawable.app_icon_trans)
@@ -128,7 +129,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("message", message);
         Log.d("data_message", ""+message);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String channelId="Default";
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.drawable.app_icon_trans)
