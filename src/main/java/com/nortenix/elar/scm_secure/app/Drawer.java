@@ -1,6 +1,7 @@
 package com.nortenix.elar.scm_secure.app;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
@@ -17,6 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.fenvolin.Notification.Adapter.NotificationAdapter;
+import com.fenvolin.Notification.NotificationList;
 
 import java.util.HashMap;
 
@@ -59,6 +63,13 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         String user_type = session.getUserDetails().get("user_type");
         // issue 3
         // issue 4
+        // A push message's extras open the page that the message center opens for its type.
+        Intent page = NotificationAdapter.pageFor(this, String.valueOf(getIntent().getStringExtra("type")),
+                getIntent().getStringExtra("id"), getIntent().getStringExtra("auth"),
+                getIntent().getStringExtra("note_data"), null, null);
+        if (page != null) {
+            startActivity(page.putExtra("message", getIntent().getStringExtra("message")));
+        }
         // issue 5
         // issue 6
         // issue 7
@@ -68,6 +79,7 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         // issue 8
         // issue 9
         // issue 10
+        menu.findItem(R.id.nav_time_schedule).setVisible(!"Student".equals(user_type));
         // issue 11
         // issue 12
         // issue 13
@@ -95,6 +107,9 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                 show(new My_Account());
                 return true;
             // issue 3
+            case R.id.nav_message_center:
+                show(new NotificationList());
+                return true;
             // issue 4
             // issue 5
             // issue 6
@@ -111,6 +126,9 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                 show(new com.fenvolin.Contactinformation.Contact_info_Fragment());
                 return true;
             // issue 10
+            case R.id.nav_time_schedule:
+                show(new com.fenvolin.TimeSchedule.TimeSchduleUsersFragment());
+                return true;
             // issue 11
             // issue 12
             // issue 13

@@ -5,94 +5,96 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
-import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.nortenix.elar.scm_secure.app.pushnotification.Indivualpages.NotesActivity;
 import com.nortenix.elar.scm_secure.app.pushnotification.firebase.MyFirebaseMessagingService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The push server's part: a RemoteMessage handed to the app's messaging service. */
 public class PushTest extends AppTest {
 
-    private static final String NOTE = "{\"user_id\":\"3\",\"entity_id\":\"1\",\"notify\":\"absent_note\",\"title\":\"Anna has a fever\","
-            + "\"user\":\"Anna Andersson\",\"bywhom\":\"Per Andersson\",\"time\":\"07:45\",\"from_date\":\"2026-12-16\","
-            + "\"to_date\":\"2026-12-17\",\"username\":\"parent\",\"notegroup_id\":\"1\",\"vstatus\":\"0\"}";
-
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
+    static MyFirebaseMessagingService service() {
+        return Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
     }
 
-    private static Notification posted() {
-        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
-    }
-
-    private static Intent opens(Notification notification) {
-        return shadowOf(notification.contentIntent).getSavedIntent();
-    }
-
-    private static void deliver(Bundle bundle) {
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(bundle));
+    static Notification posted(Context context) {
+        List<Notification> all = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, all.size());
+        return all.get(0);
     }
 
     @Test
-    public void dataMessagePostsTheNotificationThatOpensTheDrawerWithItsExtras() {
-        Bundle data = new Bundle();
-        data.putString("type", "absent_note");
-        data.putString("id", "1");
-        data.putString("auth", "tok-teacher");
-        data.putString("message", "Anna is absent today");
-        data.putString("note_data", NOTE);
-        deliver(data);
+    public void dataMessagePostsNotificationThatOpensTheNotesPage() {
+        Drawer drawer = login("teacher", "teacher123");
+        String note = server.find("notices", "id", "1").get("note_data").toString();
+        service().onMessageReceived(new RemoteMessage.Builder("school@fcm").addData("type", "absent_note").addData("id", "1")
+                .addData("auth", "tok-teacher").addData("message", "New absence note").addData("note_data", note).build());
 
-        Notification notification = posted();
-        assertEquals("ScmSecure", shadowOf(notification).getContentTitle().toString());
-        assertEquals("Anna is absent today", shadowOf(notification).getContentText().toString());
-        Intent intent = opens(notification);
-        assertEquals(Drawer.class.getName(), intent.getComponent().getClassName());
-        assertEquals("absent_note", intent.getStringExtra("type"));
-        assertEquals("1", intent.getStringExtra("id"));
-        assertEquals("tok-teacher", intent.getStringExtra("auth"));
-        assertEquals(NOTE, intent.getStringExtra("note_data"));
-        assertEquals("Anna is absent today", intent.getStringExtra("message"));
+        Notification notification = posted(drawer);
+        assertEquals("ScmSecure", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("New absence note", notification.extras.getString(Notification.EXTRA_TEXT));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(Drawer.class.getName(), tap.getComponent().getClassName());
+        assertEquals("New absence note", tap.getStringExtra("message"));
+
+        Drawer opened = start(Drawer.class, tap);
+        Intent page = shadowOf(opened).getNextStartedActivity();
+        assertEquals(NotesActivity.class.getName(), page.getComponent().getClassName());
+        NotesActivity notes = start(NotesActivity.class, page);
+        assertEquals("Anna has a fever", ((TextView) notes.findViewById(R.id.tv_desc_value)).getText().toString());
     }
 
-    /** The notification payload plays the sound only while one of the app's processes is in the foreground. */
     @Test
     public void notificationMessagePlaysTheSoundOnlyInTheForeground() {
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
-        ((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        Context context = login("teacher", "teacher123");
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        process.pkgList = new String[]{context.getPackageName()};
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
         Bundle bundle = new Bundle();
         bundle.putString("gcm.n.e", "1");
-        bundle.putString("gcm.n.title", "SCM");
-        bundle.putString("gcm.n.body", "The trip starts at nine");
+        bundle.putString("gcm.notification.body", "School closes early");
+        service().onMessageReceived(new RemoteMessage(bundle));
+        assertTrue(players.isEmpty());
 
-        deliver(bundle);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        service().onMessageReceived(new RemoteMessage(bundle));
         assertEquals(1, players.size());
-        assertTrue(players.get(0).isPlaying());
-        assertEquals("ScmSecure", shadowOf(posted()).getContentTitle().toString());
-        assertEquals(Drawer.class.getName(), opens(posted()).getComponent().getClassName());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+    }
 
-        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo();
-        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        background.pkgList = new String[]{app().getPackageName()};
-        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
-        deliver(bundle);
-        assertEquals(1, players.size());
+    @Test
+    public void splashHandsPushExtrasToTheDrawerAndALocalNotificationOpensNoPage() {
+        login("teacher", "teacher123");
+        Intent push = new Intent().putExtra("type", "forum").putExtra("id", "1");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
+        Intent drawerIntent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Drawer.class.getName(), drawerIntent.getComponent().getClassName());
+        Drawer drawer = start(Drawer.class, drawerIntent);
+        assertEquals("com.fenvolin.Forum.ForumNotification", shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());
+
+        Drawer local = start(Drawer.class, new Intent(drawer, Drawer.class).putExtra("type", "local"));
+        assertNull(shadowOf(local).getNextStartedActivity());
+        assertEquals("My account", ((TextView) local.findViewById(R.id.text1)).getText().toString());
     }
 }
