@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
                         try {
                             JSONObject answer = new JSONObject(response.body());
                             if (answer.getString("status").equalsIgnoreCase("true")) {
-                                createSession(answer);
+                                createSession(session, Base_url, answer);
                                 startActivity(new Intent(MainActivity.this, Drawer.class));
                                 finish();
                             } else {
@@ -92,10 +92,15 @@ public class MainActivity extends AppCompatActivity {
                 });
     }
 
-    private void createSession(JSONObject answer) throws Exception {
+    /** Stores a login answer (also the Drawer's switch of account) as the session. */
+    static void createSession(UserSessionManager session, String Base_url, JSONObject answer) throws Exception {
         JSONObject u = answer.getJSONObject("user");
         HashMap<String, String> user = new HashMap<String, String>();
         user.put("Base_url", Base_url);
+        // Screens send the push token as device_token_app; until a token is stored, it is empty.
+        if (session.getUserDetails().get("regId") == null) {
+            user.put("regId", "");
+        }
         user.put("user_id", u.getString("id"));
         user.put("token", u.getString("authentication_token"));
         user.put("user_type", u.getString("user_type"));
@@ -116,6 +121,9 @@ public class MainActivity extends AppCompatActivity {
                 list.add(children.getJSONObject(i).getString(fields[k]));
             }
             user.put(keys[k], new JSONArray(list).toString());
+        }
+        for (String key : new String[]{"child", "child_id", "cld_nm", "child_image"}) {
+            user.put(key, null);
         }
         if (children.length() > 0) {
             JSONObject child = children.getJSONObject(0);

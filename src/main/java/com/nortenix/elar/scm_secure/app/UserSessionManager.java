@@ -242,4 +242,13 @@ public class UserSessionManager {
     public String getHTML_TEXT() {
         return get("HTML_TEXT");
     }
+
+    /** The other accounts that the Drawer switches to: a JSON array of {username, token}. */
+    public String getOther_accounts() {
+        return pref.getString("Other_accounts", "[]");
+    }
+
+    public void putOther_accounts(String value) {
+        put("Other_accounts", value);
+    }
 }
