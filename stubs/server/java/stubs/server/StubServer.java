@@ -55,6 +55,7 @@ public class StubServer {
         Notes.register(this);
         // issue 6
         // issue 7
+        Dropoff.register(this);
         // issue 8
         // issue 9
         // issue 10
@@ -85,10 +86,7 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        // A path that starts with "//" reaches here as an authority and the rest of the path.
-        java.net.URI uri = exchange.getRequestURI();
-        String path = ((uri.getAuthority() == null ? "" : "/" + uri.getAuthority()) + uri.getPath())
-                .replaceAll("/+", "/").replaceAll("^/|/$", "");
+        String path = exchange.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/").replaceAll("^/|/$", "");
         byte[] body;
         String type = "application/json; charset=utf-8";
         int code = 200;
