@@ -50,6 +50,7 @@ public class StubServer {
         }
         Users.register(this);
         // issue 3
+        Notices.register(this);
         // issue 4
         // issue 5
         Notes.register(this);
@@ -86,6 +87,7 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        // The raw text: a path that starts "//" would otherwise be read as a host name.
         String path = exchange.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/").replaceAll("^/|/$", "");
         byte[] body;
         String type = "application/json; charset=utf-8";

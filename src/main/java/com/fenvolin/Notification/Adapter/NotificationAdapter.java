@@ -353,6 +353,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         Intent i = new Intent(ctx, BlogPushActivity.class);
                         i.putExtra("id", movie.getEntity_id());
                         i.putExtra("auth", auth_key);
+                        i.putExtra("note_data", movie.getNote_data());
                         // ctx must be an Activity context. Starting an activity from a
                         // non-Activity context without FLAG_ACTIVITY_NEW_TASK throws.
                         ctx.startActivity(i);
@@ -364,6 +365,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         Intent i = new Intent(ctx, NewsPushActivity.class);
                         i.putExtra("id", movie.getEntity_id());
                         i.putExtra("auth", auth_key);
+                        i.putExtra("note_data", movie.getNote_data());
                         ctx.startActivity(i);
                     }
                     else if(movie.getType().equalsIgnoreCase("absent_note"))

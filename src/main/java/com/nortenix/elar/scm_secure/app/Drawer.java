@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenvolin.Notification.NotificationList;
+
 import java.util.HashMap;
 
 /**
@@ -68,6 +70,7 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         // issue 8
         // issue 9
         // issue 10
+        menu.findItem(R.id.nav_time_schedule).setVisible(!"Student".equals(user_type));
         // issue 11
         // issue 12
         // issue 13
@@ -95,6 +98,9 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                 show(new My_Account());
                 return true;
             // issue 3
+            case R.id.nav_message_center:
+                show(new NotificationList());
+                return true;
             // issue 4
             // issue 5
             // issue 6
@@ -108,6 +114,9 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
             // issue 8
             // issue 9
             // issue 10
+            case R.id.nav_time_schedule:
+                show(new com.fenvolin.TimeSchedule.TimeSchduleUsersFragment());
+                return true;
             // issue 11
             // issue 12
             // issue 13
