@@ -103,6 +103,34 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                 return true;
             // issue 4
             // issue 5
+            case R.id.nav_absence_note:
+                show(new com.fenvolin.attandance.list.TeacherAbsenseNote());
+                return true;
+            case R.id.nav_recovery_notice:
+            case R.id.nav_todays_note: {
+                // Both screens are about one student: a parent's selected child, or else the user's own id.
+                HashMap<String, String> user = session.getUserDetails();
+                boolean parent = "Parent".equalsIgnoreCase(user.get("user_type"));
+                String id = parent ? user.get("child_id") : user.get("user_id");
+                String name = parent ? user.get("cld_nm") : user.get("username");
+                Bundle args = new Bundle();
+                Fragment screen;
+                if (item.getItemId() == R.id.nav_todays_note) {
+                    screen = new com.fenvolin.attandance.list.TodaysNoteStudent();
+                    args.putString("id", id);
+                    args.putString("name", name);
+                } else if (parent) {
+                    screen = new com.fenvolin.attandance.list.RecoveryNotice();
+                    args.putString("first", "yes");
+                    args.putString("keyForStudentId", id);
+                    args.putString("keyForStudentName", name);
+                } else {
+                    screen = new com.fenvolin.attandance.list.TeachersRecoveryNotice();
+                }
+                screen.setArguments(args);
+                show(screen);
+                return true;
+            }
             // issue 6
             // issue 7
             case R.id.nav_dropoff:
@@ -176,7 +204,7 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void setBackFrompublishtomainAttendance() {
-        backTo(new My_Account());
+        backTo(new com.fenvolin.attandance.list.AttandanceMainScreen());
     }
 
     public void backtocaretaking() {
