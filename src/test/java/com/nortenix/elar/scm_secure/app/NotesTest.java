@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvolin.Notification.NotificationList;
@@ -141,28 +142,34 @@ public class NotesTest extends AppTest {
     }
 
     @Test
-    public void absenceNoteIsSentAndShowsInTheMessageCenter() {
-        assertTrue(open("parent", R.id.nav_absence_note) instanceof TeacherAbsenseNote);
-        assertEquals("Anna", ((TextView) drawer.findViewById(R.id.txtForUserName)).getText().toString());
+    public void absenceNoteForAPickedStudentIsSentAndShowsInTheMessageCenter() {
+        assertTrue(open("teacher", R.id.nav_absence_note) instanceof TeacherAbsenseNote);
+        click(R.id.lay_change_user);
+        pick("Blue class", "Sara Berg").performClick();
+        assertTrue(screen() instanceof TeacherAbsenseNote);
+        assertEquals("Sara Berg", ((TextView) drawer.findViewById(R.id.txtForUserName)).getText().toString());
         assertEquals(TODAY, ((TextView) drawer.findViewById(R.id.edtForDateFrom)).getText().toString());
-        ((EditText) drawer.findViewById(R.id.editText1)).setText("Fever");
+        ((Spinner) drawer.findViewById(R.id.spinnerForLeaveType)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(R.id.mark);
+        ((EditText) drawer.findViewById(R.id.editText1)).setText("Family trip");
         click(R.id.btnForSend);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_noteclose) != null);
 
         JsonObject note = list("absence_notes").get(0).getAsJsonObject();
-        assertEquals("3", note.get("student_id").getAsString());
+        assertEquals("5", note.get("student_id").getAsString());
         assertEquals(TODAY, note.get("to_date").getAsString());
-        assertEquals("sick", note.get("leave_type").getAsString());
-        assertEquals("Fever", lastNotice().getAsJsonObject("note_data").get("absent_description").getAsString());
+        assertEquals("leave", note.get("leave_type").getAsString());
+        assertTrue(note.get("absent").getAsBoolean());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_noteclose).performClick();
         assertTrue(screen() instanceof NotificationList);
         View center = screen().getView();
         waitFor(() -> MessageCenterTest.list(center).getAdapter() != null);
-        int absenceNotes = 0;
+        List<String> today = new ArrayList<>();
         for (View row : MessageCenterTest.rows(center).get(0)) {
-            absenceNotes += MessageCenterTest.type(row).equals("Absence note") ? 1 : 0;
+            today.add(MessageCenterTest.type(row) + ": " + ((TextView) row.findViewById(R.id.tv_desc)).getText());
         }
-        assertEquals(2, absenceNotes);
+        assertTrue(today.toString(), today.contains("Absence note: Sara Berg"));
     }
 
     @Test
