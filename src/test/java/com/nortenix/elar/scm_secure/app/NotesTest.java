@@ -149,6 +149,7 @@ public class NotesTest extends AppTest {
         assertTrue(screen() instanceof TeacherAbsenseNote);
         assertEquals("Sara Berg", ((TextView) drawer.findViewById(R.id.txtForUserName)).getText().toString());
         assertEquals(TODAY, ((TextView) drawer.findViewById(R.id.edtForDateFrom)).getText().toString());
+        assertEquals(View.VISIBLE, drawer.findViewById(R.id.absent_sick).getVisibility());
         ((Spinner) drawer.findViewById(R.id.spinnerForLeaveType)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         click(R.id.mark);
