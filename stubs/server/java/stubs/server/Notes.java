@@ -5,14 +5,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import static stubs.server.StubServer.field;
 import static stubs.server.StubServer.status;
 
 /**
- * Absence notes, recovery notices and today's notes: each note is kept in the state and filed as a
- * notice of the message center.
+ * Absence notes, recovery notices and today's notes: each note is kept in the state (id, student_id,
+ * by_user_id, description, date, as TodaysInfo reads them) and filed as a notice of the message center.
  */
 class Notes {
 
@@ -24,8 +25,11 @@ class Notes {
         s.route("mobile_api/save_todaysnote", request -> saveTodaysNote(s, request));
     }
 
-    /** Files an absence note for student_id from sickdate to to_sickdate, or updates the note NoteGroupID names. */
-    static Object absenceNote(StubServer s, JsonObject request) {
+    /**
+     * Files an absence note for student_id: one note a day from sickdate to to_sickdate, sharing a
+     * notegroup_id. A NoteGroupID names a group filed before, whose days the new ones replace.
+     */
+    static Object absenceNote(StubServer s, JsonObject request) throws Exception {
         JsonObject writer = s.find("users", "authentication_token", String.valueOf(field(request, "authentication_token")));
         if (writer == null) {
             return failed("sw".equals(field(request, "language")) ? "Autentisering misslyckades" : "Authentication Failed");
@@ -39,29 +43,39 @@ class Notes {
             return failed("Invalid absence note");
         }
         String group = field(request, "NoteGroupID");
-        JsonObject note = group == null || group.isEmpty() ? null : s.find("absence_notes", "notegroup_id", group);
-        if (note == null) {
-            note = new JsonObject();
-            note.addProperty("id", s.nextId("absence_notes"));
-            note.addProperty("notegroup_id", note.get("id").getAsString());
-            note.addProperty("vstatus", "0");
-            s.state.getAsJsonArray("absence_notes").add(note);
+        JsonArray notes = s.state.getAsJsonArray("absence_notes");
+        if (group == null || group.isEmpty()) {
+            group = s.nextId("absence_notes");
         }
-        note.addProperty("student_id", student.get("id").getAsString());
-        note.addProperty("from_date", from);
-        note.addProperty("to_date", to);
-        note.addProperty("description", description);
-        note.addProperty("leave_type", field(request, "leave_type"));
-        note.addProperty("absent", "1".equals(field(request, "ischecked")));
-        note.addProperty("by_user_id", writer.get("id").getAsString());
-        JsonObject data = noteData("absent_note", note, student, writer);
+        for (int i = notes.size() - 1; i >= 0; i--) {
+            if (group.equals(notes.get(i).getAsJsonObject().get("notegroup_id").getAsString())) {
+                notes.remove(i);
+            }
+        }
+        String first = null;
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar date = Calendar.getInstance();
+        for (date.setTime(day.parse(from)); day.format(date.getTime()).compareTo(to) <= 0; date.add(Calendar.DATE, 1)) {
+            JsonObject note = new JsonObject();
+            note.addProperty("id", s.nextId("absence_notes"));
+            note.addProperty("notegroup_id", group);
+            note.addProperty("student_id", student.get("id").getAsString());
+            note.addProperty("by_user_id", writer.get("id").getAsString());
+            note.addProperty("description", description);
+            note.addProperty("date", day.format(date.getTime()));
+            note.addProperty("leave_type", field(request, "leave_type"));
+            note.addProperty("absent", "1".equals(field(request, "ischecked")));
+            notes.add(note);
+            first = first == null ? note.get("id").getAsString() : first;
+        }
+        JsonObject data = noteData("absent_note", first, student, writer);
         data.addProperty("title", description);
         data.addProperty("absent_description", description);
         data.addProperty("from_date", from);
         data.addProperty("to_date", to);
-        data.addProperty("notegroup_id", note.get("notegroup_id").getAsString());
-        data.addProperty("vstatus", note.get("vstatus").getAsString());
-        s.notice("absent_note", note.get("id").getAsString(), student.get("id").getAsString(), writer.get("id").getAsString(), data);
+        data.addProperty("notegroup_id", group);
+        data.addProperty("vstatus", "0");
+        s.notice("absent_note", first, student.get("id").getAsString(), writer.get("id").getAsString(), data);
         return status("success", "Absence note saved");
     }
 
@@ -114,9 +128,11 @@ class Notes {
             JsonObject notice = new JsonObject();
             notice.addProperty("id", s.nextId("recovery_notices"));
             notice.addProperty("student_id", id);
-            notice.addProperty("from_date", from);
+            notice.addProperty("by_user_id", "");
+            notice.addProperty("description", "");
+            notice.addProperty("date", from);
             s.state.getAsJsonArray("recovery_notices").add(notice);
-            JsonObject data = noteData("recovery_notice", notice, student, null);
+            JsonObject data = noteData("recovery_notice", notice.get("id").getAsString(), student, null);
             data.addProperty("page_title", "Recovery notice");
             data.addProperty("from_date", from);
             s.notice("recovery_notice", notice.get("id").getAsString(), id, null, data);
@@ -152,11 +168,12 @@ class Notes {
             note = new JsonObject();
             note.addProperty("id", s.nextId("todays_notes"));
             note.addProperty("student_id", studentId);
-            note.addProperty("note_date", date);
+            note.addProperty("by_user_id", "");
+            note.addProperty("date", date);
             s.state.getAsJsonArray("todays_notes").add(note);
         }
         note.addProperty("description", description);
-        JsonObject data = noteData("todays_note", note, student, null);
+        JsonObject data = noteData("todays_note", note.get("id").getAsString(), student, null);
         data.addProperty("page_title", "Today's note");
         data.addProperty("note_date", date);
         data.addProperty("description", description);
@@ -167,7 +184,7 @@ class Notes {
     private static JsonObject findNote(StubServer s, String studentId, String date) {
         for (JsonElement element : s.state.getAsJsonArray("todays_notes")) {
             JsonObject note = element.getAsJsonObject();
-            if (note.get("student_id").getAsString().equals(studentId) && note.get("note_date").getAsString().equals(date)) {
+            if (note.get("student_id").getAsString().equals(studentId) && note.get("date").getAsString().equals(date)) {
                 return note;
             }
         }
@@ -175,10 +192,10 @@ class Notes {
     }
 
     /** The fields every note page reads: whom the note is about and who wrote it, when. */
-    private static JsonObject noteData(String type, JsonObject note, JsonObject student, JsonObject writer) {
+    private static JsonObject noteData(String type, String id, JsonObject student, JsonObject writer) {
         JsonObject data = new JsonObject();
         data.addProperty("notify", type);
-        data.addProperty("entity_id", note.get("id").getAsString());
+        data.addProperty("entity_id", id);
         data.addProperty("user_id", student.get("id").getAsString());
         data.addProperty("user", name(student));
         data.addProperty("bywhom", writer == null ? "" : name(writer));

@@ -72,9 +72,10 @@ public class NotesTest extends AppTest {
         return server.state.getAsJsonArray(name);
     }
 
-    JsonObject lastNotice() {
-        JsonArray notices = list("notices");
-        return notices.get(notices.size() - 1).getAsJsonObject();
+    /** The last entry of a state list: what a screen filed last. */
+    JsonObject last(String name) {
+        JsonArray items = list(name);
+        return items.get(items.size() - 1).getAsJsonObject();
     }
 
     /** The quick picker's rows as laid out: class titles and the names under the open classes. */
@@ -126,7 +127,7 @@ public class NotesTest extends AppTest {
         ((EditText) drawer.findViewById(R.id.et_todaynotice)).setText("Lost a mitten");
         click(R.id.btn_save);
         waitFor(() -> screen() instanceof Drawer.My_Account);
-        assertEquals("5", list("todays_notes").get(0).getAsJsonObject().get("student_id").getAsString());
+        assertEquals("5", last("todays_notes").get("student_id").getAsString());
     }
 
     @Test
@@ -138,7 +139,7 @@ public class NotesTest extends AppTest {
         assertEquals("Anna Andersson", ((TextView) drawer.findViewById(R.id.tv_recovery_notice_title)).getText().toString());
         click(R.id.btn_recoverynotice);
         waitFor(() -> screen() instanceof NotificationList);
-        assertEquals("3", list("recovery_notices").get(0).getAsJsonObject().get("student_id").getAsString());
+        assertEquals("3", last("recovery_notices").get("student_id").getAsString());
     }
 
     @Test
@@ -157,9 +158,9 @@ public class NotesTest extends AppTest {
         click(R.id.btnForSend);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_noteclose) != null);
 
-        JsonObject note = list("absence_notes").get(0).getAsJsonObject();
+        JsonObject note = last("absence_notes");
         assertEquals("5", note.get("student_id").getAsString());
-        assertEquals(TODAY, note.get("to_date").getAsString());
+        assertEquals(TODAY, note.get("date").getAsString());
         assertEquals("leave", note.get("leave_type").getAsString());
         assertTrue(note.get("absent").getAsBoolean());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_noteclose).performClick();
@@ -184,10 +185,11 @@ public class NotesTest extends AppTest {
         erik.setChecked(true);
         click(R.id.btn_recoverynotice);
         waitFor(() -> screen() instanceof NotificationList);
-        assertEquals(2, list("recovery_notices").size());
-        assertEquals("4", list("recovery_notices").get(1).getAsJsonObject().get("student_id").getAsString());
-        assertEquals(TODAY, list("recovery_notices").get(1).getAsJsonObject().get("from_date").getAsString());
-        assertEquals("recovery_notice", lastNotice().get("type").getAsString());
+        JsonArray notices = list("recovery_notices");
+        assertEquals("3", notices.get(notices.size() - 2).getAsJsonObject().get("student_id").getAsString());
+        assertEquals("4", last("recovery_notices").get("student_id").getAsString());
+        assertEquals(TODAY, last("recovery_notices").get("date").getAsString());
+        assertEquals("recovery_notice", last("notices").get("type").getAsString());
     }
 
     @Test
@@ -195,8 +197,10 @@ public class NotesTest extends AppTest {
         JsonObject old = new JsonObject();
         old.addProperty("id", "1");
         old.addProperty("student_id", "3");
-        old.addProperty("note_date", TODAY);
+        old.addProperty("by_user_id", "2");
+        old.addProperty("date", TODAY);
         old.addProperty("description", "Picked up at three");
+        server.state.add("todays_notes", new JsonArray());
         list("todays_notes").add(old);
 
         assertTrue(open("parent", R.id.nav_todays_note) instanceof TodaysNoteStudent);
@@ -210,15 +214,16 @@ public class NotesTest extends AppTest {
         click(R.id.btn_save);
         waitFor(() -> screen() instanceof ParentChildComponent);
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
-        JsonObject note = list("todays_notes").get(1).getAsJsonObject();
+        JsonObject note = last("todays_notes");
         assertEquals("4", note.get("student_id").getAsString());
         assertEquals("Has his boots", note.get("description").getAsString());
-        assertEquals("todays_note", lastNotice().get("type").getAsString());
+        assertEquals("todays_note", last("notices").get("type").getAsString());
     }
 
     @Test
     public void absenceNoteChecksDescriptionDatesAndAFailedStatus() {
         open("teacher", R.id.nav_absence_note);
+        int notes = list("absence_notes").size();
         click(R.id.btnForSend);
         assertEquals("Required field", ((EditText) drawer.findViewById(R.id.editText1)).getError().toString());
 
@@ -246,7 +251,7 @@ public class NotesTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_msg) != null);
         Dialog logout = ShadowDialog.getLatestDialog();
         assertEquals("Authentication Failed", ((TextView) logout.findViewById(R.id.alert_msg)).getText().toString());
-        assertEquals(0, list("absence_notes").size());
+        assertEquals(notes, list("absence_notes").size());
         logout.findViewById(R.id.alert_logout_bun).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());
     }
