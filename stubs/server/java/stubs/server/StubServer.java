@@ -59,9 +59,11 @@ public class StubServer {
         // issue 7
         Dropoff.register(this);
         // issue 8
+        Checklists.register(this);
         // issue 9
         Contacts.register(this);
         // issue 10
+        TimeSchedule.register(this);
         // issue 11
         UserManage.register(this);
         // issue 12

@@ -3,6 +3,7 @@ package com.nortenix.elar.scm_secure.app;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
@@ -24,6 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenvolin.CareTakeParent.CareTakeParent;
+import com.fenvolin.Notification.Adapter.NotificationAdapter;
 import com.fenvolin.Notification.NotificationList;
 import com.fenvolin.CurriculamManagement.AddNewTagsFragment;
 import com.nortenix.elar.scm_secure.app.Background.BackgroundFragment;
@@ -80,6 +83,13 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         String user_type = session.getUserDetails().get("user_type");
         // issue 3
         // issue 4
+        // A push message's extras open the page that the message center opens for its type.
+        Intent page = NotificationAdapter.pageFor(this, String.valueOf(getIntent().getStringExtra("type")),
+                getIntent().getStringExtra("id"), getIntent().getStringExtra("auth"),
+                getIntent().getStringExtra("note_data"), null, null);
+        if (page != null) {
+            startActivity(page.putExtra("message", getIntent().getStringExtra("message")));
+        }
         // issue 5
         // issue 6
         // issue 7
@@ -87,6 +97,7 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         menu.findItem(R.id.nav_dropoff).setVisible(staff);
         menu.findItem(R.id.nav_retrieval).setVisible(staff);
         // issue 8
+        menu.findItem(R.id.nav_checklist).setVisible(!"Student".equals(user_type));
         // issue 9
         // issue 10
         menu.findItem(R.id.nav_time_schedule).setVisible(!"Student".equals(user_type));
@@ -167,6 +178,9 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                 show(dropoffRetrival());
                 return true;
             // issue 8
+            case R.id.nav_checklist:
+                show("Parent".equals(session.getUserDetails().get("user_type")) ? new CareTakeParent() : new CareTakingFragment());
+                return true;
             // issue 9
             case R.id.nav_contact_info:
                 show(new com.fenvolin.Contactinformation.Contact_info_Fragment());
@@ -365,7 +379,7 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void backtocaretaking() {
-        backTo(new My_Account());
+        backTo(new CareTakingFragment());
     }
 
     public void setBacktoDropoffretrivlpage() {
