@@ -183,12 +183,17 @@ public class NotesTest extends AppTest {
         CheckBox erik = (CheckBox) ((LinearLayout) rows.getChildAt(1)).getChildAt(1);
         assertTrue(anna.isChecked());
         erik.setChecked(true);
+        click(R.id.et_recoverynoticedate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2099, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         click(R.id.btn_recoverynotice);
         waitFor(() -> screen() instanceof NotificationList);
         JsonArray notices = list("recovery_notices");
         assertEquals("3", notices.get(notices.size() - 2).getAsJsonObject().get("student_id").getAsString());
         assertEquals("4", last("recovery_notices").get("student_id").getAsString());
-        assertEquals(TODAY, last("recovery_notices").get("date").getAsString());
+        assertEquals("2099-01-01", last("recovery_notices").get("date").getAsString());
         assertEquals("recovery_notice", last("notices").get("type").getAsString());
     }
 
