@@ -41,8 +41,15 @@ public abstract class AppTest {
                 .edit().putString("Base_url", server.url()).commit();
     }
 
+    /** The activities that start() set up; destroyed after each test so that none of their work runs on into the next. */
+    private static final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
+
     @After
     public void stopServer() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
         server.stop();
     }
 
@@ -78,6 +85,7 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(activity, intent);
+        started.add(controller);
         return controller.setup().get();
     }
 }
