@@ -13,7 +13,7 @@ for aar in $t/aar/*.aar; do
   d=$t/aar-x/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do   # exit 11: a jar that holds only META-INF
-    [ -f "$j" ] && { unzip -qqo "$j" -d $t/classes -x 'META-INF/*' >/dev/null || [ $? -eq 11 ]; }
+    [ -f "$j" ] && { unzip -qqo "$j" -d $t/classes -x 'META-INF/*' >/dev/null 2>&1 || [ $? -eq 11 ]; }
   done
   # androidx's res (firebase-messaging brings androidx in) define the support library's attributes again
   # in other formats; the app's views are the support library's, so only its res go to aapt.
