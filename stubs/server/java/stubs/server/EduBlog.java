@@ -12,6 +12,7 @@ import static stubs.server.StubServer.field;
 import static stubs.server.StubServer.status;
 
 /**
+ * Part of the stand-in for the school backend (see StubServer).
  * The Edu blog: the EduStep planner (state "edusteps") and the picture-diary posts (state "blog_posts").
  */
 class EduBlog {

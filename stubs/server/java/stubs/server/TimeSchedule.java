@@ -14,6 +14,7 @@ import static stubs.server.StubServer.field;
 import static stubs.server.StubServer.status;
 
 /**
+ * Part of the stand-in for the school backend (see StubServer).
  * Time schedule: the students on a user's schedule list, a student's weeks (calendar_report) with each
  * day's times, drop-off and retrieval people and absence, the people set for a day, and changes of
  * attendance times that wait for a teacher's approval (temp_schedules) and are written into the
