@@ -17,32 +17,16 @@ public class Contact_U {
         return userid;
     }
 
-    public void setUserid(String userid) {
-        this.userid = userid;
-    }
-
     public String getUSR_FirstName() {
         return USR_FirstName;
-    }
-
-    public void setUSR_FirstName(String USR_FirstName) {
-        this.USR_FirstName = USR_FirstName;
     }
 
     public String getUSR_LastName() {
         return USR_LastName;
     }
 
-    public void setUSR_LastName(String USR_LastName) {
-        this.USR_LastName = USR_LastName;
-    }
-
     public String getUSR_image() {
         return USR_image;
-    }
-
-    public void setUSR_image(String USR_image) {
-        this.USR_image = USR_image;
     }
 
     public String getGroup_id() {
@@ -51,10 +35,6 @@ public class Contact_U {
 
     public void setGroup_id(String group_id) {
         this.group_id = group_id;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {
