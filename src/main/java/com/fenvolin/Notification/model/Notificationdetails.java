@@ -46,16 +46,8 @@ public class Notificationdetails {
         this.entity_id = entity_id;
     }
 
-    public String getSeen_by() {
-        return seen_by;
-    }
-
     public void setSeen_by(String seen_by) {
         this.seen_by = seen_by;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public void setCategory(String category) {
@@ -108,10 +100,6 @@ public class Notificationdetails {
 
     public void setSeen_status(String seen_status) {
         this.seen_status = seen_status;
-    }
-
-    public String getNote_group_id() {
-        return note_group_id;
     }
 
     public void setNote_group_id(String note_group_id) {
