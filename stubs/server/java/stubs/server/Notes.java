@@ -1,3 +1,4 @@
+/* Part of the stand-in for the school backend (see StubServer): the notes calls. */
 package stubs.server;
 
 import com.google.gson.JsonArray;

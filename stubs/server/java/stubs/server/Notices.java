@@ -1,3 +1,4 @@
+/* Part of the stand-in for the school backend (see StubServer): the message center and forum calls. */
 package stubs.server;
 
 import com.google.gson.JsonArray;
