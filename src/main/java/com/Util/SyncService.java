@@ -320,7 +320,7 @@ public class SyncService extends IntentService {
         Intent notificationIntent = new Intent(this, Drawer.class);
         notificationIntent.putExtra("type", "local");
         PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Set the Notification UI parameters
         notificationBuilder.setContentIntent(intent);
