@@ -92,8 +92,9 @@ public class MessageCenterTest extends AppTest {
     }
 
     @Test
-    public void parentSwitchesChild() {
-        View view = openMessageCenter(login("parent", "parent123"));
+    public void parentSwitchesChildAndOpensTheDropIn() {
+        Drawer drawer = login("parent", "parent123");
+        View view = openMessageCenter(drawer);
         assertEquals("Absence note", type(rows(view).get(0).get(0)));
 
         view.findViewById(R.id.spinner_layout).performClick();
@@ -102,6 +103,11 @@ public class MessageCenterTest extends AppTest {
         waitFor(() -> list(view).getAdapter() != null && rows(view).size() == 1);
         assertEquals("Drop in", type(rows(view).get(0).get(0)));
         assertEquals("erik", ((TextView) view.findViewById(R.id.edu_blog_spinner)).getText().toString());
+
+        rows(view).get(0).get(0).performClick();
+        DropInOutPushActivity page = start(DropInOutPushActivity.class, shadowOf(drawer).getNextStartedActivity());
+        assertEquals("Erik Andersson", ((TextView) page.findViewById(R.id.txtForUserName)).getText().toString());
+        assertEquals("08:10", ((TextView) page.findViewById(R.id.tv_time_value)).getText().toString());
     }
 
     @Test
@@ -128,7 +134,7 @@ public class MessageCenterTest extends AppTest {
     }
 
     @Test
-    public void forumAndDropInPagesShowTheirNote() {
+    public void forumPageShowsTheTopic() {
         Drawer drawer = login("parent", "parent123");
         View view = openMessageCenter(drawer);
         rows(view).get(1).get(0).performClick();
@@ -138,12 +144,6 @@ public class MessageCenterTest extends AppTest {
         assertEquals("#Blue class", ((TextView) forum.findViewById(R.id.catagry)).getText().toString());
         assertEquals(2, ((ListView) forum.findViewById(R.id.comment_list)).getAdapter().getCount());
         assertEquals(1, ((android.support.v4.view.ViewPager) forum.findViewById(R.id.intro_pagertwo)).getAdapter().getCount());
-
-        Intent dropin = new Intent(drawer, DropInOutPushActivity.class).putExtra("type", "dropin")
-                .putExtra("note_data", server.find("notices", "id", "4").get("note_data").toString());
-        DropInOutPushActivity page = start(DropInOutPushActivity.class, dropin);
-        assertEquals("Erik Andersson", ((TextView) page.findViewById(R.id.txtForUserName)).getText().toString());
-        assertEquals("08:10", ((TextView) page.findViewById(R.id.tv_time_value)).getText().toString());
     }
 
     @Test
