@@ -83,11 +83,11 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         String user_type = session.getUserDetails().get("user_type");
         // issue 3
         // issue 4
-        // A push message's extras open the page that the message center opens for its type.
+        // A push message's extras open, once, the page that the message center opens for its type.
         Intent page = NotificationAdapter.pageFor(this, String.valueOf(getIntent().getStringExtra("type")),
                 getIntent().getStringExtra("id"), getIntent().getStringExtra("auth"),
                 getIntent().getStringExtra("note_data"), null, null);
-        if (page != null) {
+        if (page != null && savedInstanceState == null) {
             startActivity(page.putExtra("message", getIntent().getStringExtra("message")));
         }
         // issue 5
