@@ -8,7 +8,7 @@ import static stubs.server.StubServer.field;
 import static stubs.server.StubServer.status;
 
 /**
- * Login and the account calls.
+ * Login, and the session it answers (which switching account answers too).
  */
 class Users {
 

@@ -85,6 +85,7 @@ public class TodaysInfoTest extends AppTest {
         assertEquals("[Absence note: Anna Andersson, Retriever note: Anna Andersson, Today's note: Anna Andersson]",
                 rows(list).toString());
         assertEquals("anna", list.edu_blog_spinner.getText().toString());
+        assertEquals(android.view.View.VISIBLE, list.spinner_layout.getVisibility());
 
         list.spinner_layout.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
