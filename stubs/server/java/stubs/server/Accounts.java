@@ -6,6 +6,7 @@ import static stubs.server.StubServer.field;
 import static stubs.server.StubServer.status;
 
 /**
+ * Part of the stand-in for the school backend (see StubServer).
  * The account calls beside login: changing the password and switching to another account that the app
  * holds the token of.
  */

@@ -12,6 +12,7 @@ import static stubs.server.StubServer.field;
 import static stubs.server.StubServer.status;
 
 /**
+ * Part of the stand-in for the school backend (see StubServer).
  * Checklists (caretaking): the items with their options, each student's answers per day, the "remember"
  * flag that carries a student's answers on to later days, the groups, and the parent's view of a child.
  * State: caretaking_masters, caretaking_children (options), caretaking_points (answers), caretaking_remember.

@@ -8,6 +8,7 @@ import static stubs.server.StubServer.field;
 import static stubs.server.StubServer.status;
 
 /**
+ * Part of the stand-in for the school backend (see StubServer).
  * Contact information: the contact list of a user's groups, a person's shared contact information
  * (for a student: the parents), and the calls that change it. Additional contacts are kept in
  * state "contacts".

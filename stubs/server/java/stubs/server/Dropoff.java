@@ -8,6 +8,7 @@ import static stubs.server.StubServer.field;
 import static stubs.server.StubServer.status;
 
 /**
+ * Part of the stand-in for the school backend (see StubServer).
  * Drop-off and retrieval: today's class lists and checking a student in or out. Each check-in or
  * check-out is a record in state "attendance" (student, group, date, times, by whom, today's note)
  * and files a dropin or dropout notice for the student.

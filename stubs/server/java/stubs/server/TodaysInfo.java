@@ -12,6 +12,7 @@ import static stubs.server.StubServer.field;
 import static stubs.server.StubServer.status;
 
 /**
+ * Part of the stand-in for the school backend (see StubServer).
  * Today's info: a student's notes of today (absence notes, recovery notices, retriever notes and today's
  * notes, as the notes screens file them into state) and the deletion of a note. Each note has id,
  * student_id, by_user_id, description and date (yyyy-MM-dd); absence and retriever notes also notegroup_id

@@ -8,6 +8,7 @@ import static stubs.server.StubServer.field;
 import static stubs.server.StubServer.status;
 
 /**
+ * Part of the stand-in for the school backend (see StubServer).
  * User management: the groups, the paged user list, loading and saving one user, the users grouped
  * by group, and creating or editing a group.
  */

@@ -8,6 +8,7 @@ import static stubs.server.StubServer.field;
 import static stubs.server.StubServer.status;
 
 /**
+ * Part of the stand-in for the school backend (see StubServer).
  * Login, and the session it answers (which switching account answers too).
  */
 class Users {

@@ -20,8 +20,4 @@ public class Cla {
         return groupname;
     }
 
-    public void setGroupname(String groupname) {
-        this.groupname = groupname;
-    }
-
 }

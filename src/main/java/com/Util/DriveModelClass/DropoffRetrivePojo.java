@@ -15,24 +15,12 @@ public class DropoffRetrivePojo {
     @SerializedName("student")
     private List<Student> studentList;
 
-    public String getSecurityKey() {
-        return securityKey;
-    }
-
     public void setSecurityKey(String securityKey) {
         this.securityKey = securityKey;
     }
 
-    public String getLoginUserID() {
-        return loginUserID;
-    }
-
     public void setLoginUserID(String loginUserID) {
         this.loginUserID = loginUserID;
-    }
-
-    public String getDrop_date() {
-        return drop_date;
     }
 
     public void setDrop_date(String drop_date) {
@@ -41,10 +29,6 @@ public class DropoffRetrivePojo {
 
     public List<Student> getStudentList() {
         return studentList;
-    }
-
-    public void setStudentList(List<Student> studentList) {
-        this.studentList = studentList;
     }
 
 }

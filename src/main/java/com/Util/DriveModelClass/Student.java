@@ -12,16 +12,8 @@ public class Student {
         return u;
     }
 
-    public void setU(u u) {
-        this.u = u;
-    }
-
     public Cla getCla() {
         return cla;
-    }
-
-    public void setCla(Cla cla) {
-        this.cla = cla;
     }
 
 }

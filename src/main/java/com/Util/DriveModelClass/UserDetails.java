@@ -23,10 +23,6 @@ public class UserDetails {
         return userid;
     }
 
-    public void setUserid(String userid) {
-        this.userid = userid;
-    }
-
     public String getUSR_FirstName() {
         return USR_FirstName;
     }

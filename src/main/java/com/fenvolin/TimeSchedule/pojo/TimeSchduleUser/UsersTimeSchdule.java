@@ -12,24 +12,12 @@ public class UsersTimeSchdule {
     private String authentication_token;
     private List<Student_Time> studentList;
 
-    public String getSecurityKey() {
-        return securityKey;
-    }
-
     public void setSecurityKey(String securityKey) {
         this.securityKey = securityKey;
     }
 
-    public String getLoginUserID() {
-        return loginUserID;
-    }
-
     public void setLoginUserID(String loginUserID) {
         this.loginUserID = loginUserID;
-    }
-
-    public String getAuthentication_token() {
-        return authentication_token;
     }
 
     public void setAuthentication_token(String authentication_token) {
@@ -38,10 +26,6 @@ public class UsersTimeSchdule {
 
     public List<Student_Time> getStudentList() {
         return studentList;
-    }
-
-    public void setStudentList(List<Student_Time> studentList) {
-        this.studentList = studentList;
     }
 
 }

@@ -76,10 +76,6 @@ public class UserSessionManager {
         return get(key);
     }
 
-    public void putChildList(String key, String json) {
-        put(key, json);
-    }
-
     /** The parent's selected child: its token, name and id are what the screens send for a parent. */
     public void childrenauthoken(String userId, String token, String name, String childId, String image,
                                  String first, String last) {

@@ -1,18 +1,7 @@
 package com.nortenix.elar.scm_secure.app.unused;
 
 /**
- * Body and answer of mobile_api/speedtest.
+ * Body and answer of mobile_api/speedtest (InterfaceService.getspeedtest), which no screen calls.
  */
 public class Anime {
-
-    private String securityKey;
-
-    public String getSecurityKey() {
-        return securityKey;
-    }
-
-    public void setSecurityKey(String securityKey) {
-        this.securityKey = securityKey;
-    }
-
 }
