@@ -49,27 +49,15 @@ public class StubServer {
             state = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         Users.register(this);
-        // issue 3
         Notices.register(this);
-        // issue 4
-        // issue 5
         Notes.register(this);
-        // issue 6
         TodaysInfo.register(this);
-        // issue 7
         Dropoff.register(this);
-        // issue 8
         Checklists.register(this);
-        // issue 9
         Contacts.register(this);
-        // issue 10
         TimeSchedule.register(this);
-        // issue 11
         UserManage.register(this);
-        // issue 12
         EduBlog.register(this);
-        // issue 13
-        // issue 14
         Accounts.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);

@@ -81,38 +81,26 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         // Each feature's menu item shows for the user types whose code paths it serves.
         Menu menu = nav_view.getMenu();
         String user_type = session.getUserDetails().get("user_type");
-        // issue 3
-        // issue 4
+        boolean staff = !"Parent".equals(user_type) && !"Student".equals(user_type);
+        menu.findItem(R.id.nav_dropoff).setVisible(staff);
+        menu.findItem(R.id.nav_retrieval).setVisible(staff);
+        menu.findItem(R.id.nav_checklist).setVisible(!"Student".equals(user_type));
+        menu.findItem(R.id.nav_time_schedule).setVisible(!"Student".equals(user_type));
+        menu.findItem(R.id.nav_user_management).setVisible(staff);
+        menu.findItem(R.id.nav_user_groups).setVisible(staff);
+        menu.findItem(R.id.nav_edu_blog).setVisible(staff);
+        menu.findItem(R.id.nav_news).setVisible(staff);
+        menu.findItem(R.id.nav_curriculum_tags).setVisible(staff);
+
+        if (savedInstanceState == null) {
+            show(new My_Account());
+        }
         // A push message's extras open, once, the page that the message center opens for its type.
         Intent page = NotificationAdapter.pageFor(this, String.valueOf(getIntent().getStringExtra("type")),
                 getIntent().getStringExtra("id"), getIntent().getStringExtra("auth"),
                 getIntent().getStringExtra("note_data"), null, null);
         if (page != null && savedInstanceState == null) {
             startActivity(page.putExtra("message", getIntent().getStringExtra("message")));
-        }
-        // issue 5
-        // issue 6
-        // issue 7
-        boolean staff = !"Parent".equals(user_type) && !"Student".equals(user_type);
-        menu.findItem(R.id.nav_dropoff).setVisible(staff);
-        menu.findItem(R.id.nav_retrieval).setVisible(staff);
-        // issue 8
-        menu.findItem(R.id.nav_checklist).setVisible(!"Student".equals(user_type));
-        // issue 9
-        // issue 10
-        menu.findItem(R.id.nav_time_schedule).setVisible(!"Student".equals(user_type));
-        // issue 11
-        menu.findItem(R.id.nav_user_management).setVisible(staff);
-        menu.findItem(R.id.nav_user_groups).setVisible(staff);
-        // issue 12
-        menu.findItem(R.id.nav_edu_blog).setVisible(!("Parent".equals(user_type) || "Student".equals(user_type)));
-        // issue 13
-        menu.findItem(R.id.nav_news).setVisible(!("Parent".equals(user_type) || "Student".equals(user_type)));
-        menu.findItem(R.id.nav_curriculum_tags).setVisible(!("Parent".equals(user_type) || "Student".equals(user_type)));
-        // issue 14
-
-        if (savedInstanceState == null) {
-            show(new My_Account());
         }
     }
 
@@ -132,12 +120,9 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
             case R.id.nav_home:
                 show(new My_Account());
                 return true;
-            // issue 3
             case R.id.nav_message_center:
                 show(new NotificationList());
                 return true;
-            // issue 4
-            // issue 5
             case R.id.nav_absence_note:
                 show(new com.fenvolin.attandance.list.TeacherAbsenseNote());
                 return true;
@@ -166,41 +151,33 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                 show(screen);
                 return true;
             }
-            // issue 6
             case R.id.nav_todays_info:
-                startActivity(new android.content.Intent(this, ParentTodaysList.class));
+                startActivity(new Intent(this, ParentTodaysList.class));
                 return true;
-            // issue 7
             case R.id.nav_dropoff:
             case R.id.nav_retrieval:
                 // "false" is drop-off and "true" retrieval, for the list and the check-in/out page.
                 session.putDrp_Ret(item.getItemId() == R.id.nav_retrieval ? "true" : "false");
                 show(dropoffRetrival());
                 return true;
-            // issue 8
             case R.id.nav_checklist:
                 show("Parent".equals(session.getUserDetails().get("user_type")) ? new CareTakeParent() : new CareTakingFragment());
                 return true;
-            // issue 9
             case R.id.nav_contact_info:
                 show(new com.fenvolin.Contactinformation.Contact_info_Fragment());
                 return true;
-            // issue 10
             case R.id.nav_time_schedule:
                 show(new com.fenvolin.TimeSchedule.TimeSchduleUsersFragment());
                 return true;
-            // issue 11
             case R.id.nav_user_management:
                 show(new com.fenvolin.usermanagement.UserManagement());
                 return true;
             case R.id.nav_user_groups:
                 show(new com.fenvolin.UserManagementNew.UserManageListPage());
                 return true;
-            // issue 12
             case R.id.nav_edu_blog:
                 show(new Publish());
                 return true;
-            // issue 13
             case R.id.nav_news:
                 show(new News_main());
                 return true;
@@ -210,9 +187,8 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
             case R.id.nav_curriculum_tags:
                 show(new AddNewTagsFragment());
                 return true;
-            // issue 14
             case R.id.nav_change_password:
-                startActivity(new android.content.Intent(this, ForgetPasswordActivity.class));
+                startActivity(new Intent(this, ForgetPasswordActivity.class));
                 return true;
             case R.id.nav_add_account:
                 addAccount();
@@ -286,7 +262,7 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                                                 .put("token", user.get("token")));
                                         session.putOther_accounts(accounts.toString());
                                         MainActivity.createSession(session, user.get("Base_url"), answer);
-                                        startActivity(new android.content.Intent(Drawer.this, Drawer.class));
+                                        startActivity(new Intent(Drawer.this, Drawer.class));
                                         finish();
                                     }
                                 });
