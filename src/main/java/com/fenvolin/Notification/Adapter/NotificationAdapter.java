@@ -197,111 +197,27 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      */
     public static Intent pageFor(Context ctx, String type, String id, String auth, String note_data,
                                  String user_id, String approve_status) {
+        Class<?> page = null;
         if (type.equalsIgnoreCase("picture_diary")) {
-            Intent i = new Intent(ctx, BlogPushActivity.class);
-            i.putExtra("id", id);
-            i.putExtra("auth", auth);
-            i.putExtra("note_data", note_data);
-            return i;
-        }
-        else if (type.equalsIgnoreCase("news")) {
-            Intent i = new Intent(ctx, NewsPushActivity.class);
-            i.putExtra("id", id);
-            i.putExtra("auth", auth);
-            i.putExtra("note_data", note_data);
-            return i;
-        }
-        else if(type.equalsIgnoreCase("absent_note"))
-        {
-            // absent_note and retriver_note open the same screen and pass the type so
-            // it can tell them apart.
-            Intent i = new Intent(ctx, NotesActivity.class);
-
-            i.putExtra("auth", auth);
-            i.putExtra("id", id);
-            i.putExtra("type", type);
-            i.putExtra("note_data", note_data);
-            return i;
-        }
-
-       else if (type.equalsIgnoreCase("retriver_note"))
-        {
-            Intent i = new Intent(ctx, NotesActivity.class);
-
-            i.putExtra("auth", auth);
-            i.putExtra("id", id);
-            i.putExtra("type", type);
-            i.putExtra("note_data", note_data);
-            return i;
-        }
-        else if(type.equalsIgnoreCase("attendance_list"))
-        {
-            Intent i = new Intent(ctx, AttedancePushActivity.class);
-
-            i.putExtra("auth", auth);
-            i.putExtra("id", id);
-            i.putExtra("type", type);
-            i.putExtra("note_data", note_data);
-            return i;
-        }
-        else if(type.equalsIgnoreCase("recovery_notice"))
-        {
-            // recovery_notice and todays_note share this screen and differ only by the
-            // "type" extra.
-            Intent i = new Intent(ctx, RecoveryandTodaysPush.class);
-
-            i.putExtra("auth", auth);
-            i.putExtra("id", id);
-            i.putExtra("type", type);
-            i.putExtra("note_data", note_data);
-            return i;
-        }
-        else if (type.equalsIgnoreCase("todays_note"))
-        {
-            Intent i = new Intent(ctx, RecoveryandTodaysPush.class);
-
-            i.putExtra("auth", auth);
-            i.putExtra("id", id);
-            i.putExtra("type", type);
-            i.putExtra("note_data", note_data);
-            return i;
-        }
-        else if (type.equalsIgnoreCase("forum"))
-        {
+            page = BlogPushActivity.class;
+        } else if (type.equalsIgnoreCase("news")) {
+            page = NewsPushActivity.class;
+        } else if (type.equalsIgnoreCase("absent_note") || type.equalsIgnoreCase("retriver_note")) {
+            // absent_note and retriver_note open the same screen and pass the type so it can tell
+            // them apart.
+            page = NotesActivity.class;
+        } else if (type.equalsIgnoreCase("attendance_list")) {
+            page = AttedancePushActivity.class;
+        } else if (type.equalsIgnoreCase("recovery_notice") || type.equalsIgnoreCase("todays_note")) {
+            // recovery_notice and todays_note share this screen and differ only by the "type" extra.
+            page = RecoveryandTodaysPush.class;
+        } else if (type.equalsIgnoreCase("dropin") || type.equalsIgnoreCase("dropout")) {
+            // dropin and dropout share this screen and are told apart by the "type" extra.
+            page = DropInOutPushActivity.class;
+        } else if (type.equalsIgnoreCase("forum") || type.equalsIgnoreCase("forum_comment")) {
             // Forum screens get only the topic id and no auth token.
-            Intent i = new Intent(ctx, ForumNotification.class);
-            i.putExtra("topics_id", id);
-
-            return i;
-        }
-        else if (type.equalsIgnoreCase("forum_comment"))
-        {
-            Intent i = new Intent(ctx, ForumNotification.class);
-            i.putExtra("topics_id", id);
-            return i;
-        }
-        else if (type.equalsIgnoreCase("dropout"))
-        {
-            Intent i = new Intent(ctx, DropInOutPushActivity.class);
-            i.putExtra("auth", auth);
-            i.putExtra("id", id);
-            i.putExtra("type", type);
-            i.putExtra("note_data", note_data);
-            return i;
-        }
-        else if (type.equalsIgnoreCase("dropin"))
-        {
-            // dropin and dropout share this screen and are told apart by the "type"
-            // extra.
-            Intent i = new Intent(ctx, DropInOutPushActivity.class);
-            i.putExtra("auth", auth);
-            i.putExtra("id", id);
-            i.putExtra("type", type);
-            i.putExtra("note_data", note_data);
-            return i;
-        }
-        else if (type.equalsIgnoreCase("timescheduler"))
-        {
+            return new Intent(ctx, ForumNotification.class).putExtra("topics_id", id);
+        } else if (type.equalsIgnoreCase("timescheduler")) {
             Log.d("Stu_id_addapter",""+user_id);
             Log.d("approve_status_addapter",""+approve_status);
 
@@ -313,7 +229,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             i.putExtra("approve_status",approve_status);
             return i;
         }
-        return null;
+        if (page == null) {
+            return null;
+        }
+        Intent i = new Intent(ctx, page);
+        i.putExtra("auth", auth);
+        i.putExtra("id", id);
+        i.putExtra("type", type);
+        i.putExtra("note_data", note_data);
+        return i;
     }
 
     /**
