@@ -134,8 +134,8 @@ class Dropoff {
         JsonObject note = new JsonObject();
         note.add("user_id", student.get("id"));
         note.add("entity_id", record.get("id"));
-        note.addProperty("notify", field(request, "todays_note"));
-        note.addProperty("title", out ? "Retrieval" : "Drop-off");
+        note.addProperty("notify", out ? "dropout" : "dropin");
+        note.addProperty("title", field(request, "todays_note"));
         note.addProperty("user", student.get("USR_FirstName").getAsString() + " " + student.get("USR_LastName").getAsString());
         note.addProperty("bywhom", by.get("USR_FirstName").getAsString() + " " + by.get("USR_LastName").getAsString());
         note.addProperty("time", date);

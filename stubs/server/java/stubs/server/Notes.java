@@ -133,9 +133,19 @@ class Notes {
             notice.addProperty("description", "");
             notice.addProperty("date", from);
             s.state.getAsJsonArray("recovery_notices").add(notice);
-            JsonObject data = noteData("recovery_notice", notice.get("id").getAsString(), student, null);
+            JsonObject data = noteData("recovery_notice", notice.get("id").getAsString(), student, guardian(s, student));
             data.addProperty("page_title", "Recovery notice");
             data.addProperty("from_date", from);
+            data.addProperty("to_date", from);
+            // What the student was absent for: its latest absence note before the return.
+            String absence = "";
+            for (JsonElement element : s.state.getAsJsonArray("absence_notes")) {
+                JsonObject note = element.getAsJsonObject();
+                if (note.get("student_id").getAsString().equals(id) && note.get("date").getAsString().compareTo(from) < 0) {
+                    absence = note.get("description").getAsString();
+                }
+            }
+            data.addProperty("absent_description", absence);
             s.notice("recovery_notice", notice.get("id").getAsString(), id, null, data);
         }
         return status("success", "Recovery notice saved");
@@ -174,7 +184,7 @@ class Notes {
             s.state.getAsJsonArray("todays_notes").add(note);
         }
         note.addProperty("description", description);
-        JsonObject data = noteData("todays_note", note.get("id").getAsString(), student, null);
+        JsonObject data = noteData("todays_note", note.get("id").getAsString(), student, guardian(s, student));
         data.addProperty("page_title", "Today's note");
         data.addProperty("note_date", date);
         data.addProperty("description", description);
@@ -187,6 +197,23 @@ class Notes {
             JsonObject note = element.getAsJsonObject();
             if (note.get("student_id").getAsString().equals(studentId) && note.get("date").getAsString().equals(date)) {
                 return note;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whom a note whose request names no writer (a recovery notice, a today's note) is filed under: the
+     * student's parent, else a teacher of the student's class.
+     */
+    private static JsonObject guardian(StubServer s, JsonObject student) {
+        if (student.has("parents") && student.getAsJsonArray("parents").size() > 0) {
+            return s.user(student.getAsJsonArray("parents").get(0).getAsString());
+        }
+        for (JsonElement element : s.state.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("user_type").getAsString().equals("Teacher") && user.get("group_id").equals(student.get("group_id"))) {
+                return user;
             }
         }
         return null;

@@ -265,6 +265,7 @@ class TimeSchedule {
             }
         }
         JsonObject noteData = new JsonObject();
+        noteData.addProperty("user_id", studentId);
         noteData.addProperty("approve_status", approved);
         noteData.add("NoteGroupID", temp.get("id"));
         s.notice("timescheduler", temp.get("id").getAsString(), studentId, temp.get("by_user_id").getAsString(), noteData);

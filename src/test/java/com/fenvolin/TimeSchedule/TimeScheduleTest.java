@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nortenix.elar.scm_secure.app.AppTest;
 import com.nortenix.elar.scm_secure.app.Drawer;
+import com.nortenix.elar.scm_secure.app.PushTest;
 import com.nortenix.elar.scm_secure.app.R;
 
 import org.junit.Test;
@@ -204,5 +205,9 @@ public class TimeScheduleTest extends AppTest {
         View monday = row(again.timeschecdule_recycler, 1);
         assertEquals(View.VISIBLE, monday.findViewById(R.id.tv_absnet).getVisibility());
         assertEquals("09:30", ((TextView) row(again.timeschecdule_recycler, 2).findViewById(R.id.start_date)).getText().toString());
+
+        TempScheduler pushed = start(TempScheduler.class, PushTest.pushedPage(drawer, notice));
+        waitFor(() -> pushed.weekDataPOjoList.size() == 6);
+        assertEquals("Attendance times approved", ((TextView) pushed.findViewById(R.id.tv_selected_status)).getText().toString());
     }
 }

@@ -95,10 +95,17 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         if (savedInstanceState == null) {
             show(new My_Account());
         }
-        // A push message's extras open, once, the page that the message center opens for its type.
+        // A push message's extras open, once, the page that the message center opens for its type; the
+        // student and approval status that the message center's row gives come in the note's data.
+        JSONObject note = new JSONObject();
+        try {
+            note = new JSONObject(String.valueOf(getIntent().getStringExtra("note_data")));
+        } catch (JSONException e) {
+            // A push without note data: its page gets no student.
+        }
         Intent page = NotificationAdapter.pageFor(this, String.valueOf(getIntent().getStringExtra("type")),
                 getIntent().getStringExtra("id"), getIntent().getStringExtra("auth"),
-                getIntent().getStringExtra("note_data"), null, null);
+                getIntent().getStringExtra("note_data"), note.optString("user_id", null), note.optString("approve_status", null));
         if (page != null && savedInstanceState == null) {
             startActivity(page.putExtra("message", getIntent().getStringExtra("message")));
         }

@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nortenix.elar.DropoffRetrivalFragment;
 import com.nortenix.elar.DropoffRetriveAddPage;
+import com.nortenix.elar.scm_secure.app.pushnotification.Indivualpages.DropInOutPushActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -156,6 +157,8 @@ public class DropoffTest extends AppTest {
         waitFor(() -> dropList.getAdapter().getItemCount() > 0);
         assertEquals(List.of("Blue class", "Sara"), rows(list));
         assertEquals(List.of("Blue class", "Anna"), rows(openList(R.id.nav_retrieval)));
+        DropInOutPushActivity pushed = start(DropInOutPushActivity.class, PushTest.pushedPage(drawer, notice));
+        assertEquals("Has a cold", ((TextView) pushed.findViewById(R.id.tv_desc_value)).getText().toString());
     }
 
     @Test

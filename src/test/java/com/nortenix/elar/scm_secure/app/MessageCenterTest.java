@@ -28,6 +28,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MessageCenterTest extends AppTest {
@@ -108,6 +109,7 @@ public class MessageCenterTest extends AppTest {
         DropInOutPushActivity page = start(DropInOutPushActivity.class, shadowOf(drawer).getNextStartedActivity());
         assertEquals("Erik Andersson", ((TextView) page.findViewById(R.id.txtForUserName)).getText().toString());
         assertEquals("08:10", ((TextView) page.findViewById(R.id.tv_time_value)).getText().toString());
+        assertTrue(page.findViewById(R.id.tv_desc_value).getWidth() > 0);
     }
 
     @Test

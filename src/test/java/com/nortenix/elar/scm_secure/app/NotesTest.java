@@ -21,6 +21,7 @@ import com.fenvolin.attandance.list.TeachersRecoveryNotice;
 import com.fenvolin.attandance.list.TodaysNoteStudent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.nortenix.elar.scm_secure.app.pushnotification.Indivualpages.RecoveryandTodaysPush;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -89,6 +90,10 @@ public class NotesTest extends AppTest {
             rows.add(list.getChildAt(i));
         }
         return rows;
+    }
+
+    static String shown(android.app.Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     static String text(View row) {
@@ -195,6 +200,11 @@ public class NotesTest extends AppTest {
         assertEquals("4", last("recovery_notices").get("student_id").getAsString());
         assertEquals("2099-01-01", last("recovery_notices").get("date").getAsString());
         assertEquals("recovery_notice", last("notices").get("type").getAsString());
+        JsonArray filed = list("notices");
+        RecoveryandTodaysPush page = start(RecoveryandTodaysPush.class, PushTest.pushedPage(drawer, filed.get(filed.size() - 2).getAsJsonObject()));
+        assertEquals("Anna has a fever", shown(page, R.id.tv_desc_value_rec));
+        assertEquals("Per Andersson (parent)", shown(page, R.id.tv_writtenby_value_rec));
+        assertEquals("20990101 - 20990101", shown(page, R.id.tv_date_value_rec));
     }
 
     @Test
@@ -223,6 +233,9 @@ public class NotesTest extends AppTest {
         assertEquals("4", note.get("student_id").getAsString());
         assertEquals("Has his boots", note.get("description").getAsString());
         assertEquals("todays_note", last("notices").get("type").getAsString());
+        RecoveryandTodaysPush page = start(RecoveryandTodaysPush.class, PushTest.pushedPage(drawer, last("notices")));
+        assertEquals("Has his boots", shown(page, R.id.tv_desc_value_todays));
+        assertEquals("Per Andersson (parent)", shown(page, R.id.tv_writtenby_value_todays));
     }
 
     @Test

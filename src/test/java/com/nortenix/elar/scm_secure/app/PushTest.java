@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 import com.nortenix.elar.scm_secure.app.pushnotification.Indivualpages.NotesActivity;
 import com.nortenix.elar.scm_secure.app.pushnotification.firebase.MyFirebaseMessagingService;
 
@@ -37,6 +38,13 @@ public class PushTest extends AppTest {
         List<Notification> all = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, all.size());
         return all.get(0);
+    }
+
+    /** The page that the Drawer opens for a tapped push of the notice, whose extras carry its type, id and note data. */
+    public static Intent pushedPage(Context context, JsonObject notice) {
+        Intent tap = new Intent(context, Drawer.class).putExtra("type", notice.get("type").getAsString())
+                .putExtra("id", notice.get("entity_id").getAsString()).putExtra("note_data", notice.get("note_data").toString());
+        return shadowOf(start(Drawer.class, tap)).getNextStartedActivity();
     }
 
     @Test
