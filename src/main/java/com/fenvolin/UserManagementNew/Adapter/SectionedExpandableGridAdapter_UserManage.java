@@ -19,7 +19,6 @@ import com.fenvolin.UserManagementNew.pojo.UserManage_U;
 import com.nortenix.elar.scm_secure.app.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -60,12 +59,20 @@ public class SectionedExpandableGridAdapter_UserManage extends RecyclerView.Adap
         return mDataArrayList.get(position) instanceof Section_usermanage;
     }
 
-    /** Moves a user within its group; a move onto a header or into another group is refused. */
+    /** The header of the section that the row at position lies in. */
+    private Object sectionOf(int position) {
+        while (!isSection(position)) {
+            position--;
+        }
+        return mDataArrayList.get(position);
+    }
+
+    /** Moves a user within its section; a move onto a header or into another section is refused. */
     public boolean onRowMoved(int from, int to) {
-        if (isSection(to) || !((UserManage_U) mDataArrayList.get(from)).getGroup_id().equals(((UserManage_U) mDataArrayList.get(to)).getGroup_id())) {
+        if (isSection(to) || sectionOf(from) != sectionOf(to)) {
             return false;
         }
-        Collections.swap(mDataArrayList, from, to);
+        mDataArrayList.add(to, mDataArrayList.remove(from));
         notifyItemMoved(from, to);
         return true;
     }

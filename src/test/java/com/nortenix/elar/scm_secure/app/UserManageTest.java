@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvolin.UserManagementNew.AddEditGroup;
+import com.fenvolin.UserManagementNew.Adapter.SectionedExpandableGridAdapter_UserManage;
 import com.fenvolin.usermanagement.UserManagement;
 import com.google.gson.JsonObject;
 
@@ -22,7 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserManageTest extends AppTest {
@@ -123,6 +126,20 @@ public class UserManageTest extends AppTest {
         assertEquals("Red class", red.get("name").getAsString());
         assertEquals("red@school.test", red.get("group_email").getAsString());
         assertEquals(((EditText) form.findViewById(R.id.et_start_date)).getText().toString(), red.get("start").getAsString());
+    }
+
+    @Test
+    public void aDraggedTileMovesOnlyWithinItsSection() {
+        RecyclerView list = open(R.id.nav_user_groups, R.id.recycler_contactlist);
+        SectionedExpandableGridAdapter_UserManage grid = (SectionedExpandableGridAdapter_UserManage) list.getAdapter();
+        rows(list);
+        assertFalse(grid.onRowMoved(3, 8));
+        assertTrue(grid.onRowMoved(1, 3));
+        List<String> moved = List.of("Blue class", "Anna", "Sara", "Tina", "Green class", "Erik",
+                "All", "Tina", "Per", "Anna", "Erik", "Sara", "Alma");
+        assertEquals(moved, rows(list, R.id.text_section, R.id.text_item));
+        grid.notifyDataSetChanged();
+        assertEquals(moved, rows(list, R.id.text_section, R.id.text_item));
     }
 
     @Test
