@@ -53,7 +53,7 @@ public class UserEditFragment extends Fragment {
         user_id = session.get("user_id");
         stu_id = getArguments().getString("stu_id");
         ((Drawer) getActivity()).setActionBarTitle("Edit user");
-        ((Drawer) getActivity()).Backtomain_myac();
+        ((Drawer) getActivity()).backtoUsermanagement();
 
         dialog = new MyCustomProgressDialog(getActivity());
         dialog.setCancelable(false);

@@ -118,13 +118,13 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         drawer_layout.closeDrawer(GravityCompat.START);
         switch (item.getItemId()) {
             case R.id.nav_home:
-                show(new My_Account());
+                show(new My_Account(), item);
                 return true;
             case R.id.nav_message_center:
-                show(new NotificationList());
+                show(new NotificationList(), item);
                 return true;
             case R.id.nav_absence_note:
-                show(new com.fenvolin.attandance.list.TeacherAbsenseNote());
+                show(new com.fenvolin.attandance.list.TeacherAbsenseNote(), item);
                 return true;
             case R.id.nav_recovery_notice:
             case R.id.nav_todays_note: {
@@ -148,7 +148,7 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                     screen = new com.fenvolin.attandance.list.TeachersRecoveryNotice();
                 }
                 screen.setArguments(args);
-                show(screen);
+                show(screen, item);
                 return true;
             }
             case R.id.nav_todays_info:
@@ -158,34 +158,34 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
             case R.id.nav_retrieval:
                 // "false" is drop-off and "true" retrieval, for the list and the check-in/out page.
                 session.putDrp_Ret(item.getItemId() == R.id.nav_retrieval ? "true" : "false");
-                show(dropoffRetrival());
+                show(dropoffRetrival(), item);
                 return true;
             case R.id.nav_checklist:
-                show("Parent".equals(session.getUserDetails().get("user_type")) ? new CareTakeParent() : new CareTakingFragment());
+                show("Parent".equals(session.getUserDetails().get("user_type")) ? new CareTakeParent() : new CareTakingFragment(), item);
                 return true;
             case R.id.nav_contact_info:
-                show(new com.fenvolin.Contactinformation.Contact_info_Fragment());
+                show(new com.fenvolin.Contactinformation.Contact_info_Fragment(), item);
                 return true;
             case R.id.nav_time_schedule:
-                show(new com.fenvolin.TimeSchedule.TimeSchduleUsersFragment());
+                show(new com.fenvolin.TimeSchedule.TimeSchduleUsersFragment(), item);
                 return true;
             case R.id.nav_user_management:
-                show(new com.fenvolin.usermanagement.UserManagement());
+                show(new com.fenvolin.usermanagement.UserManagement(), item);
                 return true;
             case R.id.nav_user_groups:
-                show(new com.fenvolin.UserManagementNew.UserManageListPage());
+                show(new com.fenvolin.UserManagementNew.UserManageListPage(), item);
                 return true;
             case R.id.nav_edu_blog:
-                show(new Publish());
+                show(new Publish(), item);
                 return true;
             case R.id.nav_news:
-                show(new News_main());
+                show(new News_main(), item);
                 return true;
             case R.id.nav_background:
-                show(new BackgroundFragment());
+                show(new BackgroundFragment(), item);
                 return true;
             case R.id.nav_curriculum_tags:
-                show(new AddNewTagsFragment());
+                show(new AddNewTagsFragment(), item);
                 return true;
             case R.id.nav_change_password:
                 startActivity(new Intent(this, ForgetPasswordActivity.class));
@@ -311,6 +311,12 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
         getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
     }
 
+    /** Opens a screen from the menu under the item's title, until the screen sets its own. */
+    private void show(Fragment fragment, MenuItem item) {
+        setActionBarTitle(item.getTitle().toString());
+        show(fragment);
+    }
+
     public void setActionBarTitle(String text) {
         title.setText(text);
     }
@@ -356,6 +362,10 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void backtocaretaking() {
         backTo(new CareTakingFragment());
+    }
+
+    public void backtoUsermanagement() {
+        backTo(new com.fenvolin.usermanagement.UserManagement());
     }
 
     public void setBacktoDropoffretrivlpage() {
