@@ -111,7 +111,7 @@ public class UserEditFragment extends Fragment {
                             JSONObject answer = new JSONObject(response.body());
                             msg = answer.getString("msg");
                             if (answer.getString("status").equalsIgnoreCase("true")) {
-                                ((Drawer) getActivity()).show(new UserManagement());
+                                ((Drawer) getActivity()).showUserList();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -372,7 +372,18 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void backtoUsermanagement() {
-        backTo(new com.fenvolin.usermanagement.UserManagement());
+        showbackbutton();
+        backbutton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showUserList();
+            }
+        });
+    }
+
+    /** The user list, opened as its menu item opens it, under the item's title. */
+    public void showUserList() {
+        onNavigationItemSelected(((NavigationView) findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_user_management));
     }
 
     public void setBacktoDropoffretrivlpage() {
