@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +18,7 @@ import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.CRC32;
@@ -46,7 +48,7 @@ public class StubServer {
 
     public StubServer(int port) throws IOException {
         try (InputStream seed = StubServer.class.getResourceAsStream("/stubs/server/seed.json")) {
-            state = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
+            state = dated(JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8))).getAsJsonObject();
         }
         Users.register(this);
         Notices.register(this);
@@ -62,6 +64,26 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
+    }
+
+    /**
+     * Seeded dates that must move with the calendar (the notes' dates, those in the notices' note_data) are
+     * written "today", "today+N" or "today-N": this turns them into yyyy-MM-dd, counted from the day the
+     * stand-in starts.
+     */
+    static JsonElement dated(JsonElement element) {
+        if (element.isJsonObject()) {
+            element.getAsJsonObject().entrySet().forEach(entry -> entry.setValue(dated(entry.getValue())));
+        } else if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, dated(array.get(i)));
+            }
+        } else if (element.isJsonPrimitive() && element.getAsString().matches("today([+-]\\d+)?")) {
+            String offset = element.getAsString().substring(5);
+            return new JsonPrimitive(LocalDate.now().plusDays(offset.isEmpty() ? 0 : Integer.parseInt(offset)).toString());
+        }
+        return element;
     }
 
     public void route(String path, Handler handler) {

@@ -9,33 +9,18 @@ import com.fenvolin.TodaysInfo.TodaysInfo_Absent;
 import com.fenvolin.TodaysInfo.TodaysInfo_Recovery;
 import com.fenvolin.TodaysInfo.TodaysInfo_Retriver;
 import com.fenvolin.TodaysInfo.TodaysInfo_Todays;
-import com.google.gson.JsonElement;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TodaysInfoTest extends AppTest {
-
-    /** The seeded notes are today's. */
-    @Before
-    public void notesOfToday() {
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        for (String list : new String[]{"absence_notes", "recovery_notices", "retriever_notes", "todays_notes"}) {
-            for (JsonElement note : server.state.getAsJsonArray(list)) {
-                note.getAsJsonObject().addProperty("date", today);
-            }
-        }
-    }
 
     /** Opens Today's info from the Drawer's menu and waits for its list. */
     private ParentTodaysList openList(Drawer drawer) {
