@@ -79,7 +79,8 @@ class TimeSchedule {
 
     /**
      * A student's weeks: those that from_date..to_date touch, or one month a page (the month after the
-     * month and year sent, else the current month from this week on, up to six months ahead).
+     * month and year sent, else the current month from this week on, up to six months ahead). The
+     * parents come with the first page only (the request without a month).
      */
     static Object calendar(StubServer s, JsonObject request) {
         String studentId = String.valueOf(field(request, "loginUserID")).split(",")[0];
@@ -119,7 +120,9 @@ class TimeSchedule {
         answer.addProperty("last_month", String.valueOf(month.getMonthValue()));
         answer.addProperty("last_year", String.valueOf(month.getYear()));
         answer.addProperty("approve_status", approveStatus(s, studentId));
-        answer.add("parents_details", parentsDetails(s, studentId));
+        if (field(request, "month") == null) {
+            answer.add("parents_details", parentsDetails(s, studentId));
+        }
         answer.add("standard_start_time", config.get("standard_start_time"));
         answer.add("standard_end_time", config.get("standard_end_time"));
         answer.add("working_days", config.get("working_days"));

@@ -104,6 +104,7 @@ public class ContactTest extends AppTest {
 
     @Test
     public void personsPageShowsTheContactsTheyShare() {
+        server.user("2").addProperty("share_contactinfo", "1");
         Contact_Details_page page = openAnna("teacher", "teacher123");
         assertEquals("Anna Andersson", page.tv_name.getText().toString());
         View row = row(page.list_conatct, 0);
@@ -113,6 +114,11 @@ public class ContactTest extends AppTest {
         assertEquals(View.GONE, row.findViewById(R.id.chk_share).getVisibility());
         RecyclerView nested = row.findViewById(R.id.additional_conatct_recycler);
         assertEquals("Greta Andersson", text(row(nested, 0), R.id.tv_contact_name));
+
+        server.user("2").addProperty("share_contactinfo", "0");
+        row = row(reopen().list_conatct, 0);
+        assertEquals("", text(row, R.id.tv_contact_email));
+        assertEquals("", text(row, R.id.tv_contact_phone));
     }
 
     @Test

@@ -93,13 +93,17 @@ public class TimeScheduleTest extends AppTest {
     @Test
     public void parentLoadsMoreWeeksAndSetsWhoDropsOffAndRetrieves() {
         HomeTimeSchedule home = openFirstStudent(login("parent", "parent123"), 2);
-        String nextMonth = LocalDate.now().plusMonths(1).toString().substring(0, 7);
-        row(home.timeschecdule_recycler, 1);
-        waitFor(() -> home.weekDataPOjoList.get(home.weekDataPOjoList.size() - 1).getSingle_date().compareTo(nextMonth) > 0);
+        // the first page ends at most a few days into next month; each layout that shows the last week loads one more
+        String monthAfterNext = LocalDate.now().plusMonths(2).toString().substring(0, 7);
+        waitFor(() -> row(home.timeschecdule_recycler, 1) != null
+                && home.weekDataPOjoList.get(home.weekDataPOjoList.size() - 1).getSingle_date().compareTo(monthAfterNext) > 0);
 
         row(home.timeschecdule_recycler, 1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        row(dialog.findViewById(R.id.dropoff_recycler), 0).performClick();
+        RecyclerView dropoff = dialog.findViewById(R.id.dropoff_recycler);
+        // Per, Anna's one parent, once however many months have loaded
+        assertEquals(1, dropoff.getAdapter().getItemCount());
+        row(dropoff, 0).performClick();
         row(dialog.findViewById(R.id.retriver_recycler), 0).performClick();
         dialog.findViewById(R.id.tv_save).performClick();
         waitFor(() -> home.weekDataPOjoList.get(1).getSingle_data().contains("\"drop_out\":\"2\""));
