@@ -23,13 +23,9 @@ class Contacts {
         s.route("mobile_api/save_share_info_status", request -> share(s, request));
     }
 
-    /**
-     * The members of every group the user sees (a parent: the children's groups; admins: all), group by
-     * group. The user is kept as the viewer of the person pages that the list opens.
-     */
+    /** The members of every group the user sees (a parent: the children's groups; admins: all), group by group. */
     static Object list(StubServer s, JsonObject request) {
         JsonObject user = s.user(field(request, "loginUserID"));
-        s.state.add("contacts_viewer", user == null ? null : user.get("id"));
         JsonArray rows = new JsonArray();
         for (JsonElement g : s.state.getAsJsonArray("groups")) {
             JsonObject group = g.getAsJsonObject();
@@ -79,7 +75,7 @@ class Contacts {
     /**
      * The person's contact information, or for a student the parents', each with their additional contacts.
      * A person who doesn't share (share_contactinfo not "1") has their email and phone left out unless they
-     * are the viewer, the user who last asked for the contact list (this request names no viewer).
+     * are the viewer (loginUserID).
      */
     static Object sharedInfo(StubServer s, JsonObject request) {
         JsonObject person = s.user(field(request, "userID"));
@@ -92,7 +88,7 @@ class Contacts {
         JsonArray info = new JsonArray();
         for (JsonElement id : people) {
             JsonObject user = contactUser(s.user(id.getAsString()));
-            if (!"1".equals(user.get("share_contactinfo").getAsString()) && !id.equals(s.state.get("contacts_viewer"))) {
+            if (!"1".equals(user.get("share_contactinfo").getAsString()) && !id.getAsString().equals(field(request, "loginUserID"))) {
                 user.remove("USR_Email");
                 user.remove("contact_number");
             }

@@ -297,6 +297,7 @@ public class Contact_Details_page extends AppCompatActivity {
                 json.put("securityKey", securityKey);
                 // Sends the student id from the intent extras, not the logged-in user's id.
                 json.put("userID", id);
+                json.put("loginUserID", user_id);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
