@@ -179,6 +179,8 @@ public class TodaysInfo_Absent extends AppCompatActivity {
             tv_dates.setText("Datum :");
             btn_delete.setText("Ta bort");
             btn_close.setText("Stänga");
+        } else {
+            txt2.setText("Absence note");
         }
         // The literal "null" and the empty string count as no server labels.
         if (app_lang_variables != null && !app_lang_variables.equalsIgnoreCase("null")&& !app_lang_variables.equalsIgnoreCase(""))

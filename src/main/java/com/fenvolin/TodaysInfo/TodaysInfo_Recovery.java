@@ -140,7 +140,7 @@ public class TodaysInfo_Recovery extends AppCompatActivity {
         tv_date_value.setText(date);
 
         // Only "sw" replaces the layout labels with Swedish text. Every other language keeps the
-        // text from the layout. lang comes from the session and must not be null here.
+        // text from the layout and gets the English title. lang comes from the session and must not be null here.
         if (lang.equalsIgnoreCase("sw")) {
             txt2.setText("Friskanmälan");
 
@@ -151,6 +151,8 @@ public class TodaysInfo_Recovery extends AppCompatActivity {
             tv_dates.setText("Datum :");
             btn_delete.setText("Stänga");
 
+        } else {
+            txt2.setText("Recovery notice");
         }
 
         // setOnClickListener keeps only the last listener, so this replaces the one set earlier on

@@ -175,6 +175,8 @@ public class TodaysInfo_Retriver extends AppCompatActivity {
             btn_close.setText("Stänga");
             tv_retrivername_header.setText("Hämtarnamn :");
             tv_contact_header.setText("Kontaktuppgifter :");
+        } else {
+            txt2.setText("Retriever note");
         }
 
         // null, the literal string "null" and the empty string are all treated as "no server

@@ -171,7 +171,8 @@ public class TodaysInfo_Todays extends AppCompatActivity {
 
 
         // Hardcoded Swedish labels apply when the language is "sw" in any letter case. Other
-        // languages keep the layout's own texts unless the server labels below replace them.
+        // languages get the English title and keep the layout's own texts unless the server labels
+        // below replace them.
         if(lang.equalsIgnoreCase("sw")){
             txt2.setText("Dagens händelser");
             txtForUserName_header.setText("För användare :");
@@ -182,6 +183,8 @@ public class TodaysInfo_Todays extends AppCompatActivity {
             btn_delete.setText("Ta bort");
             btn_close.setText("Stänga");
 
+        } else {
+            txt2.setText("Today's note");
         }
 
 

@@ -137,8 +137,9 @@ public class ParentTodaysList extends AppCompatActivity {
                 finish();
             }
         });
-        // Only Swedish has a translated title. Other languages keep the layout's text.
+        // Swedish has a translated title; other languages get the English one.
         if(lang.equalsIgnoreCase("sw")){txt.setText( "Dagens händelser" );}
+        else{txt.setText( "Today's info" );}
         todays_Recycler.setHasFixedSize(true);
         mLayoutManager_looks = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         todays_Recycler.setLayoutManager(mLayoutManager_looks);
