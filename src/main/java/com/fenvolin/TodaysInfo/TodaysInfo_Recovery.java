@@ -140,7 +140,8 @@ public class TodaysInfo_Recovery extends AppCompatActivity {
         tv_date_value.setText(date);
 
         // Only "sw" replaces the layout labels with Swedish text. Every other language keeps the
-        // text from the layout and gets the English title. lang comes from the session and must not be null here.
+        // text from the layout and gets the English title. lang comes from the session and must not
+        // be null here.
         if (lang.equalsIgnoreCase("sw")) {
             txt2.setText("Friskanmälan");
 
