@@ -18,6 +18,7 @@ import com.nortenix.elar.scm_secure.app.R;
 import com.nortenix.elar.scm_secure.app.UserSessionManager;
 import com.nortenix.elar.scm_secure.app.util.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -90,8 +91,11 @@ public class RetriveContenetsNews extends BaseDemoActivityNews {
                     try {
                         // The whole file is read into one buffer and then Base64 encoded before it
                         // leaves this screen.
-                        byte []buffer = new byte[is.available()];
-                        is.read(buffer);
+                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                        byte[] chunk = new byte[8192];
+                        int n;
+                        while ((n = is.read(chunk)) != -1) bos.write(chunk, 0, n);
+                        byte []buffer = bos.toByteArray();
                         is.close();
                         Log.d("readfile",""+buffer);
                    final String encoded = Base64.encodeToString(buffer, 0);
@@ -133,6 +137,7 @@ public class RetriveContenetsNews extends BaseDemoActivityNews {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        finish();
                     }
 
 
