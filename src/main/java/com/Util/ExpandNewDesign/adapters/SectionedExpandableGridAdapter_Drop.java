@@ -211,7 +211,9 @@ public class SectionedExpandableGridAdapter_Drop extends
                 });
 
                 // On every bind, the toggle is set back to the section's current expanded state.
+                holder.sectionToggleButton.setOnCheckedChangeListener(null);
                 holder.sectionToggleButton.setChecked(section.isExpanded);
+                holder.sectionToggleButton.setBackground(mContext.getResources().getDrawable(section.isExpanded ? R.drawable.up_arrow : R.drawable.downarrow));
 
                 holder.sectionToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
