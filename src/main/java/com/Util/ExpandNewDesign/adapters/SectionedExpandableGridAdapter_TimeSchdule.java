@@ -241,15 +241,15 @@ public class SectionedExpandableGridAdapter_TimeSchdule extends RecyclerView.Ada
 
 				// The toggle's checked state follows the section's stored expanded flag on every
 				// bind, so recycled holders do not keep a previous section's state.
+				holder.sectionToggleButton.setOnCheckedChangeListener(null);
 				holder.sectionToggleButton.setChecked(section.isExpanded);
+				holder.sectionToggleButton.setBackground(mContext.getResources().getDrawable(section.isExpanded ? R.drawable.up_arrow : R.drawable.downarrow));
 
 				holder.sectionToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						mSectionStateChangeListener.onSectionStateChanged(section, isChecked);
 						if(isChecked){
-							// The arrow drawable changes only when the checked state changes, not
-							// on the initial bind.
 							holder.sectionToggleButton.setBackground(mContext.getResources().getDrawable(R.drawable.up_arrow));
 						}else {
 							holder.sectionToggleButton.setBackground(mContext.getResources().getDrawable(R.drawable.downarrow));
@@ -321,6 +321,7 @@ public class SectionedExpandableGridAdapter_TimeSchdule extends RecyclerView.Ada
 					Bundle b = new Bundle();
 					b.putString("student_id", studentid);
 					b.putString("student_name", studentid);
+					rFragment.setArguments(b);
 					FragmentTransaction ft = fragmentManager_batch.beginTransaction();
 					ft.replace(R.id.content_frame, rFragment);
 					ft.commit();
