@@ -286,9 +286,11 @@ public class SectionedExpandableGridAdapter_quickoption extends RecyclerView.Ada
 
                 String sec_name=section.getGroup_name();
                 holder.sectionTextView.setText(Html.fromHtml(sec_name));
-                // The toggle is synced to isExpanded before this bind's listener is attached, so
-                // the sync does not report a change for this section.
+                // Any listener from an earlier bind is cleared and the toggle is synced to
+                // isExpanded before this bind's listener is attached, so the sync reports no change.
+                holder.sectionToggleButton.setOnCheckedChangeListener(null);
                 holder.sectionToggleButton.setChecked(section.isExpanded);
+                holder.sectionToggleButton.setBackground(mContext.getResources().getDrawable(section.isExpanded ? R.drawable.up_arrow : R.drawable.downarrow));
 
                 holder.sectionToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
