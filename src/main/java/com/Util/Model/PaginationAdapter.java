@@ -93,10 +93,10 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // status is one field shared by every row, so it holds the value of the row bound
                 // or clicked most recently.
                 status = result.getUSR_status();
-                // A null status throws here. The exception is logged and the icon is left as the
-                // recycled view had it.
+                final String[] rowStatus = {status};
+                // A null status shows the off icon.
                 try {
-                    if (status.equalsIgnoreCase("1")) {
+                    if ("1".equalsIgnoreCase(status)) {
                         movieVH.row_status.setImageResource(R.drawable.onbutton1);
                     } else {
                         movieVH.row_status.setImageResource(R.drawable.offbutton1);
@@ -104,19 +104,20 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }catch (NullPointerException e){
                     e.printStackTrace();
                 }
-                // Only the icon and the shared status field change. Nothing in this listener sends
-                // the new value anywhere.
+                // Only the icon, this row's status and the shared status field change. Nothing in
+                // this listener sends the new value anywhere.
                 movieVH.row_status.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (status.equalsIgnoreCase("1")) {
+                            if ("1".equalsIgnoreCase(rowStatus[0])) {
                                 status = "0";
                                 movieVH.row_status.setImageResource(R.drawable.offbutton1);
                             } else {
                                 status = "1";
                                 movieVH.row_status.setImageResource(R.drawable.onbutton1);
                             }
+                            rowStatus[0] = status;
                         }catch (NullPointerException e){
                             e.printStackTrace();
                         }
