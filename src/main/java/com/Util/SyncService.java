@@ -27,6 +27,7 @@ import com.nortenix.elar.scm_secure.app.UserSessionManager;
 import com.nortenix.elar.scm_secure.app.service.FormDataWebservice;
 import com.nortenix.elar.scm_secure.app.util.Const;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -105,7 +106,6 @@ public class SyncService extends IntentService {
             save_edu_retro();
 
             Log.d("sync_values", "" + json);
-            stopService(intent);
         } else {
             Log.d("REceived_service", "no_no_no_no_no");
 
@@ -127,10 +127,9 @@ public class SyncService extends IntentService {
                 .build();
         interfaceService = retrofit.create(InterfaceService.class);
         Call<String> stringCall = interfaceService.post_edublog_background(json);
-        // The call is asynchronous, so onHandleIntent returns before any reply arrives. On
-        // Android, Retrofit delivers the callback on the main thread, and it reuses the session
-        // assigned in onHandleIntent.
-        stringCall.enqueue(new Callback<String>() {
+        // The call runs on this worker thread, so the reply is handled before the next start reads
+        // the draft. The callback reuses the session assigned in onHandleIntent.
+        Callback<String> callback = new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // A null body leaves the stored draft untouched, so the next run of this service
@@ -204,7 +203,12 @@ public class SyncService extends IntentService {
             public void onFailure(Call<String> call, Throwable t) {
 
             }
-        });
+        };
+        try {
+            callback.onResponse(stringCall, stringCall.execute());
+        } catch (IOException e) {
+            callback.onFailure(stringCall, e);
+        }
     }
 
     class Save_post_draft extends AsyncTask<String, String, String> {
