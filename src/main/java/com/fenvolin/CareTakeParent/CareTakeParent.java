@@ -46,6 +46,7 @@ import com.nortenix.elar.scm_secure.app.MyCustomProgressDialog;
 import com.nortenix.elar.scm_secure.app.R;
 import com.nortenix.elar.scm_secure.app.UserSessionManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
@@ -101,6 +102,7 @@ public class CareTakeParent extends Fragment {
     String gp_id, regId, auth_key, sel_child_name, sel_child_id;
     UserSessionManager session;
     JSONObject jsonObject = new JSONObject();
+    private RequestQueue careTakeQueue;
 
 
     /**
@@ -292,6 +294,15 @@ public class CareTakeParent extends Fragment {
         setAlphaandTextColor();
     }
 
+    @Override
+    public void onDestroy() {
+        if (careTakeQueue != null) {
+            careTakeQueue.stop();
+            careTakeQueue = null;
+        }
+        super.onDestroy();
+    }
+
     private void setAlphaandTextColor() {
         // A select_status of "path" means select_path is a file path, decoded into a bitmap. Any
         // other status means select_path holds a drawable resource id written as a decimal string.
@@ -333,8 +344,12 @@ public class CareTakeParent extends Fragment {
 
         dialog.show();
 
-        // A new request queue is created on every call, including each child switch.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // One request queue is kept for the fragment and reused by every call, including each
+        // child switch.
+        if (careTakeQueue == null) {
+            careTakeQueue = Volley.newRequestQueue(getActivity());
+        }
+        RequestQueue requestQueue = careTakeQueue;
         // Base_url is joined without a separator, so it must end with "/". The same holds for the
         // image URLs built below.
         String url_final = Base_url + "lms_api/CaretakingStudents/student_caretaking_parent";
@@ -355,6 +370,9 @@ public class CareTakeParent extends Fragment {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("getCareTake_res", "" + response);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONArray customOptnList = response.getJSONArray("caretaking_list");
                     for (int noOfCustomOpt = 0; noOfCustomOpt < customOptnList.length(); noOfCustomOpt++) {
@@ -628,7 +646,7 @@ public class CareTakeParent extends Fragment {
                                         rb.getPaddingTop(), rb.getPaddingRight(), rb.getPaddingBottom());
                                 String optionString = radioButtonJSONOpt.getJSONObject(j).getString("field_text");
                                 rb.setText(optionString);
-                                if (eachData.has("CaretakingChild_points")) {
+                                if (eachData.has("CaretakingChild_points") && txt != null) {
                                     Log.d("con_txt", txt);
                                     Log.d("con_chk", radioButtonJSONOpt.getJSONObject(j).getString("id"));
                                     if (txt.equalsIgnoreCase(radioButtonJSONOpt.getJSONObject(j).getString("id"))) {
@@ -962,20 +980,32 @@ public class CareTakeParent extends Fragment {
 
         @Override
         protected Bitmap doInBackground(Void... params) {
+            HttpURLConnection connection = null;
+            InputStream input = null;
             try {
                 URL urlConnection = new URL(url);
-                HttpURLConnection connection = null;
                 connection = (HttpURLConnection) urlConnection
                         .openConnection();
 
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 // decodeStream returns null when the bytes are not a decodable image.
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
                 return myBitmap;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
