@@ -186,13 +186,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
         String status = myListData.getUser().getShare_contactinfo();
 
-        // Only "1", in any letter case, ticks the box. Null or any other value leaves the checkbox
-        // as it already is.
-        if (status != null && status.equalsIgnoreCase("1")) {
-
-            holder.checkBox.setChecked(true);
-
-        }
+        // Only "1", in any letter case, ticks the box. Null or any other value unticks it.
+        holder.checkBox.setChecked(status != null && status.equalsIgnoreCase("1"));
 
 
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -225,6 +220,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         if (size > 0) {
 
             holder.additional_layout.setVisibility(LinearLayout.VISIBLE);
+            holder.recyclerView.setVisibility(RecyclerView.VISIBLE);
             holder.lay_additional_con.setVisibility(LinearLayout.GONE);
 
         } else {
