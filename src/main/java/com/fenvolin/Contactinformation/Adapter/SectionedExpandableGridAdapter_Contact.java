@@ -157,7 +157,9 @@ public class SectionedExpandableGridAdapter_Contact extends
               if(lang.equalsIgnoreCase("sw")) {
         	      holder.tv_teacher.setText("(Lärare)");
               } 
-          } 
+          } else {
+        	  holder.tv_teacher.setVisibility(View.GONE);
+          }
           // The image path is appended to Base_url and the combined string is trimmed. Spaces at
           // either end of the result are dropped, and spaces inside stay.
           String s = Base_url + item.getUSR_image();
@@ -311,7 +313,9 @@ public class SectionedExpandableGridAdapter_Contact extends
           }            
         });
         
+        holder.sectionToggleButton.setOnCheckedChangeListener(null);
         holder.sectionToggleButton.setChecked(section.isExpanded);
+        holder.sectionToggleButton.setBackground(mContext.getResources().getDrawable(section.isExpanded ? R.drawable.up_arrow : R.drawable.downarrow));
         // Every check change, from a tap or from setChecked, reports the state to the helper and
         // switches the arrow: up when expanded, down when collapsed.
         holder.sectionToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
