@@ -201,7 +201,7 @@ public class Contact_Details_page extends AppCompatActivity {
 
 
         // The placeholder shows while loading; the logo shows if the load fails.
-        Picasso.with(getApplicationContext()).load(Uri.parse(image)).placeholder(R.drawable.app_icon_trans).error(R.drawable.logo).into(im_image);
+        Picasso.with(getApplicationContext()).load(image == null ? null : Uri.parse(image)).placeholder(R.drawable.app_icon_trans).error(R.drawable.logo).into(im_image);
 
         // Retrofit requires a base URL ending in "/", which the task URL below also relies on.
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(ScalarsConverterFactory.create())
