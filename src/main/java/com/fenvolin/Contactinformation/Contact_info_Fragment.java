@@ -149,6 +149,7 @@ public class Contact_info_Fragment extends Fragment {
         recycler_contactlist.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
         sectionedExpandableLayoutHelper = new SectionedExpandableLayoutHelper_Contactinfo(getActivity(), recycler_contactlist, 3);
+        groupid_arraylist.clear();
 
         // A non-empty cached allUserList replaces the server call entirely. It must have the shape
         // {"student":{"student":[...]}}.
@@ -255,6 +256,10 @@ public class Contact_info_Fragment extends Fragment {
             @Override
             public void onResponse(Call<ContactInfoPojo> call, Response<ContactInfoPojo> response) {
                 dialog.dismiss();
+
+                if (response.body() == null) {
+                    return;
+                }
 
                 // Grouping here uses the same rules as the cached branch.
                 List<ContactStudent> user = response.body().getStudent().getStudentList();
