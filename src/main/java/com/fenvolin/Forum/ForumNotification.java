@@ -309,6 +309,7 @@ public class ForumNotification extends AppCompatActivity {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				Log.d("getForumn_res", "error");
+				requestQueue.stop();
 				dialog.dismiss();
 			}
 		});
@@ -419,6 +420,7 @@ public class ForumNotification extends AppCompatActivity {
 			public ImageLoadTaskclip(String url, ImageView imageView) {
 				this.url = url;
 				this.imageView = imageView;
+				this.imageView.setTag(this);
 			}
 
 			@Override
@@ -428,18 +430,27 @@ public class ForumNotification extends AppCompatActivity {
 
 			@Override
 			protected Bitmap doInBackground(Void... params) {
+				HttpURLConnection connection = null;
 				try {
 					URL urlConnection = new URL(url);
-					HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
+					connection = (HttpURLConnection) urlConnection.openConnection();
 					connection.setDoInput(true);
 					connection.connect();
 					InputStream input = connection.getInputStream();
-					Bitmap myBitmap = BitmapFactory.decodeStream(input);
-					return myBitmap;
+					try {
+						Bitmap myBitmap = BitmapFactory.decodeStream(input);
+						return myBitmap;
+					} finally {
+						input.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					// Any failure, including a bad URL or an undecodable stream, yields null.
 					return null;
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 
 
@@ -448,6 +459,9 @@ public class ForumNotification extends AppCompatActivity {
 			@Override
 			protected void onPostExecute(Bitmap result) {
 				super.onPostExecute(result);
+				if (imageView.getTag() != this) {
+					return;
+				}
 				// Set the bitmap into ImageView
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				// A null result clears the ImageView.
