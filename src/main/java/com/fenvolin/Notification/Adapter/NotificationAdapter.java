@@ -261,18 +261,27 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         @Override
         protected Bitmap doInBackground(Void... params) {
+            HttpURLConnection connection = null;
             try {
                 URL urlConnection = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
+                connection = (HttpURLConnection) urlConnection.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                // decodeStream returns null when the response is not a decodable image.
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                try {
+                    // decodeStream returns null when the response is not a decodable image.
+                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
 
-                return myBitmap;
+                    return myBitmap;
+                } finally {
+                    input.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             // Any failure yields null, and setImageBitmap(null) then clears the view.
             return null;
