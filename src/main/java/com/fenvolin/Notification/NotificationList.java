@@ -750,6 +750,7 @@ public class NotificationList extends Fragment {
                 // The checked filter keys are joined with commas in the order they were checked.
                 // For example, news then forum gives "news,forum", and the trailing comma is
                 // removed below.
+                filter_selected_param = "";
                 if (filter.size() > 0) {
                     StringBuilder sb = new StringBuilder();
                     for (String s : filter) {
@@ -801,6 +802,7 @@ public class NotificationList extends Fragment {
         swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                notify_date = getCurrentDate();
                 notificationdetails_list = new ArrayList<>();
 
                 creted = new ArrayList<>();
@@ -1132,6 +1134,7 @@ public class NotificationList extends Fragment {
                     parsedata();
 
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
 
@@ -1310,8 +1313,8 @@ public class NotificationList extends Fragment {
 
                     // Load-more groups only this page's items and appends the groups to
                     // notificationLists. It then notifies the existing adapter instead of building
-                    // a new one, so earlier pages stay on screen. mAdapter must already exist,
-                    // which means a first load must have reached parsedata.
+                    // a new one, so earlier pages stay on screen. If the list has no adapter, as
+                    // when no load since the last refresh reached parsedata, one is bound here.
                     for (int i = 0; i < creted.size(); i++) {
                         String date = creted.get(i);
                         NotificationPojo n = new NotificationPojo();
@@ -1332,7 +1335,12 @@ public class NotificationList extends Fragment {
 
                         notificationLists.add(n);
                     }
-                    mAdapter.notifyDataSetChanged();
+                    if (notificationList.getAdapter() == null) {
+                        mAdapter = new NotificationAdapter(notificationLists, mContext);
+                        notificationList.setAdapter(mAdapter);
+                    } else {
+                        mAdapter.notifyDataSetChanged();
+                    }
 
                     dialog.dismiss();
                     if (note_data.length() <= 0) {
@@ -1481,6 +1489,7 @@ public class NotificationList extends Fragment {
                     parsedata();
 
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
 
