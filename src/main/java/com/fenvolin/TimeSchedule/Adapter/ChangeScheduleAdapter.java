@@ -42,6 +42,7 @@ import com.nortenix.elar.scm_secure.app.util.CustomWidgets;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -489,6 +490,7 @@ public class ChangeScheduleAdapter extends RecyclerView.Adapter<ChangeScheduleAd
         }
         //drop_in
         //drop_out
+        myViewHolder.im_dropin.setVisibility(View.INVISIBLE);
         if (drop_in != null && !drop_in.equalsIgnoreCase("0")) {
             for (int p = 0; p < parentDetails.size(); p++) {
                 if (drop_in.equalsIgnoreCase(parentDetails.get(p).getId())) {
@@ -502,6 +504,7 @@ public class ChangeScheduleAdapter extends RecyclerView.Adapter<ChangeScheduleAd
             myViewHolder.im_dropin.setVisibility(View.INVISIBLE);
         }
 
+        myViewHolder.im_dropout.setVisibility(View.INVISIBLE);
         if (drop_out != null && !drop_out.equalsIgnoreCase("0")) {
 
             for (int p = 0; p < parentDetails.size(); p++) {
@@ -574,8 +577,6 @@ public class ChangeScheduleAdapter extends RecyclerView.Adapter<ChangeScheduleAd
                 myViewHolder.tv_absnet.setVisibility(View.VISIBLE);
                 myViewHolder.tv_absnet_end.setVisibility(View.VISIBLE);
             } else {
-                myViewHolder.im_dropin.setVisibility(View.VISIBLE);
-                myViewHolder.im_dropout.setVisibility(View.VISIBLE);
                 myViewHolder.start_date.setVisibility(View.VISIBLE);
                 myViewHolder.end_date.setVisibility(View.VISIBLE);
                 myViewHolder.tv_absnet.setVisibility(View.GONE);
@@ -612,7 +613,7 @@ public class ChangeScheduleAdapter extends RecyclerView.Adapter<ChangeScheduleAd
                 String abs = weekDataPOjoList.get(i).getAbsent();
                 final String absent[] = new String[1];
                 Log.d("absent[1]", "" + absent[0]);
-                if (abs != null && !abs.equalsIgnoreCase("") && absent[0] != null && !absent[0]
+                if (abs != null && !abs.equalsIgnoreCase("") && !abs
                     .equalsIgnoreCase("0")) {
                     absent[0] = "1";
                 } else {
@@ -629,6 +630,7 @@ public class ChangeScheduleAdapter extends RecyclerView.Adapter<ChangeScheduleAd
                         .equalsIgnoreCase("[]")) {
                         JSONArray array = new JSONArray(weekDataPOjoList.get(i).getSingle_data());
                         JSONObject single_data = array.getJSONObject(0);
+                        absent[0] = single_data.optString("absent", absent[0]);
                         // When the first entry has no "re", the exception is caught and both
                         // preselections stay empty, so no parent starts selected in either picker.
                         JSONObject re = single_data.getJSONObject("re");
@@ -970,16 +972,19 @@ public class ChangeScheduleAdapter extends RecyclerView.Adapter<ChangeScheduleAd
                                 Log.d("Called_Upcoming", "k_pos" + k);
                                 Log.d("Called_Upcoming", "k_pos" + newJsonArry.toString());
                                 for_all_upcoming.add(weekDataPOjoList.get(k));
-                                weekDataPOjoList.get(k).setSingle_data(newJsonArry.toString());
+                                weekDataPOjoList.get(k).setSingle_data(rebuildEntry(weekDataPOjoList.get(k),
+                                    absent[0], dropTime[0], retriveTime[0], dropoffId[0], RetriverId[0]));
                             }
 
                         } else if (id == 1) {
-                            // Every row from the edited one to the end gets the same entry. With i
+                            // Every row from the edited one to the end gets the dialog's times,
+                            // people and absence, keeping its own "u", "rt", "w" and date. With i
                             // = 2 and 20 rows that is 18 rows, the edited row included.
                             for (int k = i; k < weekDataPOjoList.size(); k++) {
                                 Log.d("Called_All_days", "k_pos" + k);
                                 for_all_upcoming_days.add(weekDataPOjoList.get(k));
-                                weekDataPOjoList.get(k).setSingle_data(newJsonArry.toString());
+                                weekDataPOjoList.get(k).setSingle_data(rebuildEntry(weekDataPOjoList.get(k),
+                                    absent[0], dropTime[0], retriveTime[0], dropoffId[0], RetriverId[0]));
                             }
                         }
 
@@ -1071,18 +1076,31 @@ public class ChangeScheduleAdapter extends RecyclerView.Adapter<ChangeScheduleAd
         @Override
         protected Bitmap doInBackground(Void... params) {
 
+            HttpURLConnection connection = null;
+            InputStream input = null;
             try {
                 URL urlConnection = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) urlConnection
+                connection = (HttpURLConnection) urlConnection
                     .openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
                 return myBitmap;
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
@@ -1164,6 +1182,42 @@ public class ChangeScheduleAdapter extends RecyclerView.Adapter<ChangeScheduleAd
 
         return parse != null ? parse.getTime() : -1;
 
+    }
+
+    // Builds a row's entry from the dialog values, keeping that row's own "u", "rt" and "w" and
+    // its own date.
+    private String rebuildEntry(WeekDataPOjo row, String absentFlag, String dropTime,
+                                String retTime, String dropIn, String dropOut) {
+        JSONObject em = new JSONObject();
+        try {
+            if (absentFlag != null && !absentFlag.equalsIgnoreCase("") && !absentFlag
+                .equalsIgnoreCase("0")) {
+                em.put("absent", "1");
+            }
+            String single_datas = row.getSingle_data();
+            if (single_datas != null && !single_datas.equalsIgnoreCase("[]")) {
+                try {
+                    JSONObject old = new JSONArray(single_datas).getJSONObject(0);
+                    for (String key : new String[]{"u", "rt", "w"}) {
+                        if (old.has(key)) {
+                            em.put(key, old.getJSONObject(key));
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            JSONObject re = new JSONObject();
+            re.put("retleft", dropTime);
+            re.put("retret", retTime);
+            re.put("attendance_date", row.getSingle_date());
+            re.put("drop_in", dropIn);
+            re.put("drop_out", dropOut);
+            em.put("re", re);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return new JSONArray().put(em).toString();
     }
 
     @Override
