@@ -165,6 +165,7 @@ public class TempScheduleAdapter extends RecyclerView.Adapter<TempScheduleAdapte
 
         // A drop_in of "0" means nobody is assigned. Every matching parent id starts its own image
         // download.
+        myViewHolder.im_dropin.setVisibility(View.INVISIBLE);
         if (drop_in != null && !drop_in.equalsIgnoreCase("0")) {
             for(int p=0;p<parentDetails.size();p++){
                 if(drop_in.equalsIgnoreCase(parentDetails.get(p).getId())){
@@ -179,6 +180,7 @@ public class TempScheduleAdapter extends RecyclerView.Adapter<TempScheduleAdapte
         }else {
             myViewHolder.im_dropin.setVisibility(View.INVISIBLE);
         }
+        myViewHolder.im_dropout.setVisibility(View.INVISIBLE);
         if (drop_out != null && !drop_out.equalsIgnoreCase("0")) {
             for(int p=0;p<parentDetails.size();p++){
                 if(drop_out.equalsIgnoreCase(parentDetails.get(p).getId())){
@@ -287,12 +289,20 @@ public class TempScheduleAdapter extends RecyclerView.Adapter<TempScheduleAdapte
             try {
                 URL urlConnection = new URL(url);
                 HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                InputStream input = connection.getInputStream();
-                // decodeStream returns null when the bytes are not a decodable image.
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                try {
+                    connection.setDoInput(true);
+                    connection.connect();
+                    InputStream input = connection.getInputStream();
+                    try {
+                        // decodeStream returns null when the bytes are not a decodable image.
+                        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                        return myBitmap;
+                    } finally {
+                        input.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
