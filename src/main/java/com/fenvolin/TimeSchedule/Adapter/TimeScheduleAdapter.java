@@ -36,6 +36,7 @@ import com.nortenix.elar.scm_secure.app.util.CustomWidgets;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -562,6 +563,7 @@ public class TimeScheduleAdapter extends RecyclerView.Adapter<TimeScheduleAdapte
                             public void onClick(View view) {
                                 //Calling API
                                 SaveDropRetri(position, user_id, auth_key, selectuser, date_header.getText().toString(), dropofftime_add, retrivertime_add, dropoffId[0], RetriverId[0]);
+                                dialogs.dismiss();
 
                             }
                         });
@@ -1003,6 +1005,7 @@ public class TimeScheduleAdapter extends RecyclerView.Adapter<TimeScheduleAdapte
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("getForumn_res", "error");
+                requestQueue.stop();
                 pDialog.dismiss();
             }
         });
@@ -1042,17 +1045,30 @@ public class TimeScheduleAdapter extends RecyclerView.Adapter<TimeScheduleAdapte
         @Override
         protected Bitmap doInBackground(Void... params) {
 
+            HttpURLConnection connection = null;
+            InputStream input = null;
             try {
                 URL urlConnection = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) urlConnection
+                connection = (HttpURLConnection) urlConnection
                         .openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
                 return myBitmap;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
