@@ -417,7 +417,7 @@ public class ChangeAttendanceTimes extends AppCompatActivity {
         btn_load.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Loading needs at least one preselected user and both dates. To starts empty, so
+                // Loading needs at least one checked user and both dates. To starts empty, so
                 // it must be picked first.
                 if(checkedid != null && checkedid.size() > 0){
                     if(txtForDateFrom.getText().toString() != null && !txtForDateFrom.getText().toString().equalsIgnoreCase("") && txtForToDate.getText().toString() != null && !txtForToDate.getText().toString().equalsIgnoreCase("")){
@@ -567,7 +567,7 @@ public class ChangeAttendanceTimes extends AppCompatActivity {
                             if (week_number.equalsIgnoreCase(weekDataPOjoList.get(j).getWeek_number())) {
                                 if (weekDataPOjoList.get(j).getSingle_data() != null && !weekDataPOjoList.get(j).getSingle_data().equalsIgnoreCase("null") && weekDataPOjoList.get(j).getSingle_date() != null && !weekDataPOjoList.get(j).getSingle_date().equalsIgnoreCase("")) {
                                     JSONArray array = new JSONArray(weekDataPOjoList.get(j).getSingle_data());
-                                    JSONObject single_data = array.getJSONObject(0);
+                                    JSONObject single_data = array.length() > 0 ? array.getJSONObject(0) : new JSONObject();
                                     String absent_s = "0";
                                     if (single_data.has("absent")) {
                                          absent_s = single_data.getString("absent");
@@ -811,6 +811,8 @@ public class ChangeAttendanceTimes extends AppCompatActivity {
                             // the same object, so a change to one entry shows through both lists.
                             // A parsing error here only skips the remaining parents; the schedule
                             // below is still read in its own try block.
+                            parentDetails.clear();
+                            parentDetails_ret.clear();
                             JSONArray parents_details  = jsonObject.getJSONArray("parents_details");
                             for(int i=0;i<parents_details.length();i++){
                                 JSONObject js = parents_details.getJSONObject(i);
@@ -899,7 +901,7 @@ public class ChangeAttendanceTimes extends AppCompatActivity {
                                         for(int j = 0; j < datesize;j++){
                                             JSONObject no = whole.getJSONObject(""+j);
                                             String single_date = no.getString("single_date");
-                                            JSONArray single_data = no.getJSONArray("single_data");
+                                            JSONArray single_data = no.optJSONArray("single_data");
                                             WeekDataPOjo weekDataPOjo2 = new WeekDataPOjo();
                                             weekDataPOjo2.setWeek_number(week_number);
                                             weekDataPOjo2.setWeek(false);
@@ -909,7 +911,7 @@ public class ChangeAttendanceTimes extends AppCompatActivity {
                                             weekDataPOjo.setAbsent("");
                                             // single_data is kept as its JSON text and parsed
                                             // again when saving.
-                                            if(no.has("single_data")) {
+                                            if(single_data != null) {
                                                 weekDataPOjo2.setSingle_data(single_data.toString());
                                             }
                                             weekDataPOjoList.add(weekDataPOjo2);
@@ -938,6 +940,7 @@ public class ChangeAttendanceTimes extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("getForumn_res", "error");
+                requestQueue.stop();
                 dialog.dismiss();
             }
         });
@@ -954,7 +957,7 @@ public class ChangeAttendanceTimes extends AppCompatActivity {
         JSONObject json = new JSONObject();
         try {
             json.put("securityKey",Security);
-            json.put("customer_id","137");
+            json.put("customer_id",customer_id);
             json.put("loginUserID",studentId);
             json.put("student_id",studentId);
             json.put("authentication_token",auth_key);
@@ -986,6 +989,7 @@ public class ChangeAttendanceTimes extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("getForumn_res", "error");
+                requestQueue.stop();
                 dialog.dismiss();
             }
         });
@@ -1052,7 +1056,7 @@ public class ChangeAttendanceTimes extends AppCompatActivity {
             }
 
 
-            // A row is shown checked when its id is among the preselected ids.
+            // A row is shown checked when its id is among the checked ids.
             if(checkedid.contains(id.get(position))){
                 holder.chk.setChecked(true);
             }
@@ -1062,7 +1066,7 @@ public class ChangeAttendanceTimes extends AppCompatActivity {
             final ViewHolder holder1 = holder;
 
 
-            // Clicking mirrors the checkbox state into the view's selected flag.
+            // Clicking mirrors the checkbox state into the view's selected flag and into checkedid.
             holder.chk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1070,9 +1074,13 @@ public class ChangeAttendanceTimes extends AppCompatActivity {
                         holder1.chk.setSelected(false);
                         String s = id.get(position);
                         String s1=  name.get(position);
+                        checkedid.remove(s);
 
                     }else{
                         holder1.chk.setSelected(true);
+                        if(!checkedid.contains(id.get(position))){
+                            checkedid.add(id.get(position));
+                        }
                     }
 
                 }
@@ -1088,10 +1096,10 @@ public class ChangeAttendanceTimes extends AppCompatActivity {
         }
     }
     /**
-     * Returns today as yyyy-MM-dd, formatted with the device's default locale.
+     * Returns today as yyyy-MM-dd, formatted with Locale.US.
      */
     public String getCurrentDate() {
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         System.out.println(dateFormat.format(date));
 
