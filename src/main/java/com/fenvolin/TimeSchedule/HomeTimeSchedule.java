@@ -792,7 +792,7 @@ public class HomeTimeSchedule extends Fragment {
                                     // text, "0", "1", and so on, one for each entry in week_days.
                                     JSONObject no = whole.getJSONObject(j + "");
                                     String single_date = no.getString("single_date");
-                                    JSONArray single_data = no.getJSONArray("single_data");
+                                    JSONArray single_data = no.optJSONArray("single_data");
 
                                     WeekDataPOjo weekDataPOjo2 = new WeekDataPOjo();
                                     weekDataPOjo2.setWeek_number(week_number);
@@ -800,7 +800,7 @@ public class HomeTimeSchedule extends Fragment {
                                     weekDataPOjo2.setSingle_date(single_date);
                                     weekDataPOjo2.setStartDate(standard_start_time);
                                     weekDataPOjo2.setEndDate(standard_end_time);
-                                    if (no.has("single_data"))
+                                    if (single_data != null)
                                         weekDataPOjo2.setSingle_data(single_data.toString());
 
                                     weekDataPOjoList.add(weekDataPOjo2);
@@ -851,6 +851,7 @@ public class HomeTimeSchedule extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 Log.d("getForumn_res", "error");
+                requestQueue.stop();
                 dialog.dismiss();
                 // isLoading stays set after a failure, so with doPagination cleared no further
                 // page is requested.
@@ -936,6 +937,7 @@ public class HomeTimeSchedule extends Fragment {
 
                 // A failed refresh leaves the header as it was.
                 Log.d("getForumn_res", "error");
+                requestQueue.stop();
             }
         });
         // Add the request to the RequestQueue.
