@@ -615,6 +615,7 @@ public class TempScheduler extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("getForumn_res", "error");
+                requestQueue.stop();
                 dialog.dismiss();
             }
         });
@@ -720,8 +721,11 @@ public class TempScheduler extends AppCompatActivity {
                     if (jsonObject.getString("status").equalsIgnoreCase("true")) {
                         Toast.makeText(TempScheduler.this, "Status Changed", Toast.LENGTH_SHORT).show();
                         finish();
+                    } else {
+                        showCurrentStatus();
                     }
                 } catch (JSONException e) {
+                    showCurrentStatus();
                     e.printStackTrace();
                 }
             }
@@ -729,13 +733,29 @@ public class TempScheduler extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("getForumn_res", "error");
+                requestQueue.stop();
                 dialog.dismiss();
+                showCurrentStatus();
             }
         });
         jsonObjectRequest.setShouldCache(false);
         requestQueue.add(jsonObjectRequest);
 
 
+    }
+
+    private void showCurrentStatus() {
+        boolean sw = lang.equalsIgnoreCase("sw");
+        if ("1".equalsIgnoreCase(approve_status)) {
+            tv_selected_status.setTextColor(Color.parseColor("#84C77F"));
+            tv_selected_status.setText(sw ? _TSAP_ATTEND_TIME_APPROVED_sw : _TSAP_ATTEND_TIME_APPROVED_);
+        } else if ("2".equalsIgnoreCase(approve_status)) {
+            tv_selected_status.setTextColor(Color.parseColor("#EC838F"));
+            tv_selected_status.setText(sw ? _TSAP_ATTEND_TIME_DISAPPROVED_sw : _TSAP_ATTEND_TIME_DISAPPROVED_);
+        } else {
+            tv_selected_status.setTextColor(Color.parseColor("#969696"));
+            tv_selected_status.setText(sw ? _TSAP_CHANGES_SENT_IN_sw : _TSAP_CHANGES_SENT_IN_);
+        }
     }
 
 
