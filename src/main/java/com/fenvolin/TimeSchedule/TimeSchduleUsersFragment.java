@@ -129,13 +129,13 @@ public class TimeSchduleUsersFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // This replaces the fixed title set above with the server label, which stays null if no
-        // entry named _TSUSP_HEADER_ is found.
+        // This replaces the fixed title set above with the server label when an entry named
+        // _TSUSP_HEADER_ is found.
         if (lang.equalsIgnoreCase("sw")) {
-            ((Drawer) getActivity()).setActionBarTitle(_TSUSP_HEADER_sw);
+            if (_TSUSP_HEADER_sw != null) ((Drawer) getActivity()).setActionBarTitle(_TSUSP_HEADER_sw);
 
         } else {
-            ((Drawer) getActivity()).setActionBarTitle(_TSUSP_HEADER_);
+            if (_TSUSP_HEADER_ != null) ((Drawer) getActivity()).setActionBarTitle(_TSUSP_HEADER_);
         }
         bundle = getArguments();
         // getArguments() may return null, and then the NPE is caught and type and from keep their
@@ -185,6 +185,9 @@ public class TimeSchduleUsersFragment extends Fragment {
             @Override
             public void onResponse(Call<UsersTimeSchdule> call, Response<UsersTimeSchdule> response) {
                 dialog.dismiss();
+                if (response.body() == null) {
+                    return;
+                }
                 Log.d("reponse_drop", "" + response.body().toString());
                 UsersTimeSchdule dropoff_pojo = response.body();
                 List<Student_Time> user = response.body().getStudentList();
@@ -264,6 +267,7 @@ public class TimeSchduleUsersFragment extends Fragment {
 
         // expandable recyclerview helper object
         sectionedExpandableLayoutHelper = new SectionedExpandableLayoutHelper_TimeSchdule(getActivity(), recycler_view_Drop_retrival, 3);
+        groupid_arraylist.clear();
 
 
         return v;
