@@ -381,9 +381,9 @@ public class TodaysInfo_Absent extends AppCompatActivity {
         call.enqueue(new retrofit2.Callback<DeleteAbsentNote>() {
             @Override
             public void onResponse(Call<DeleteAbsentNote> call, Response<DeleteAbsentNote> response) {
+                dialog.dismiss();
                 if (response.isSuccessful()) {
 
-                    dialog.dismiss();
                     Log.e("OnSuccess_Del_absent", "" + response.body().getStatus());
                     Toast.makeText(TodaysInfo_Absent.this,""+response.body().getMsg(),Toast.LENGTH_SHORT).show();
                 }
@@ -398,6 +398,7 @@ public class TodaysInfo_Absent extends AppCompatActivity {
             public void onFailure(Call<DeleteAbsentNote> call, Throwable t) {
                 // Only a transport failure keeps the user here, where delete can be tried again.
                 dialog.dismiss();
+                Toast.makeText(TodaysInfo_Absent.this,"Something went wrong , Please try again",Toast.LENGTH_SHORT).show();
             }
         });
     }
