@@ -378,12 +378,14 @@ public class TodaysInfo_Retriver extends AppCompatActivity {
         call.enqueue(new Callback<deleteretriver>() {
             @Override
             public void onResponse(Call<deleteretriver> call, Response<deleteretriver> response) {
-                // On an HTTP error status, no toast is shown and the dialog is not dismissed here.
-                // The code below still opens Drawer and finishes this screen.
+                // On an HTTP error status, the dialog closes and a message is shown. The code below
+                // still opens Drawer and finishes this screen.
+                dialog.dismiss();
                 if (response.isSuccessful()) {
-                    dialog.dismiss();
                     Log.e("OnSuccess_Del", "" + response.body().getStatus());
                     Toast.makeText(TodaysInfo_Retriver.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(TodaysInfo_Retriver.this, "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
                 }
                 // A new Drawer activity is started rather than returning to the previous one, so
                 // the list is built again after the delete.
@@ -394,9 +396,10 @@ public class TodaysInfo_Retriver extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<deleteretriver> call, Throwable t) {
-                // On a network failure the dialog closes and the user stays on this screen with no
-                // message shown.
+                // On a network failure the dialog closes, a message is shown and the user stays on
+                // this screen.
                 dialog.dismiss();
+                Toast.makeText(TodaysInfo_Retriver.this, "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
 
             }
         });
