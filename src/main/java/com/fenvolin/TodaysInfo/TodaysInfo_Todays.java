@@ -399,11 +399,11 @@ public class TodaysInfo_Todays extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<Deletetodays> call, Response<Deletetodays> response) {
 
-                        // Only a successful response dismisses the dialog and shows the server
-                        // message. Any HTTP response, successful or not, then opens Drawer and
+                        // Any HTTP response dismisses the dialog; only a successful one shows the
+                        // server message. Any HTTP response, successful or not, then opens Drawer and
                         // closes this screen.
+                        dialog.dismiss();
                         if (response.isSuccessful()) {
-                            dialog.dismiss();
 
                             Log.e("OnSuccess_Del_todays", "" + response.body().getStatus());
                             Toast.makeText(TodaysInfo_Todays.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -414,11 +414,12 @@ public class TodaysInfo_Todays extends AppCompatActivity {
                         finish();
                     }
 
-                    // A network failure only dismisses the dialog, so the screen stays open with
-                    // no message.
+                    // A network failure dismisses the dialog and shows the error, and the screen
+                    // stays open.
                     @Override
                     public void onFailure(Call<Deletetodays> call, Throwable t) {
                         dialog.dismiss();
+                        Toast.makeText(TodaysInfo_Todays.this, "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
 
 
                     }
