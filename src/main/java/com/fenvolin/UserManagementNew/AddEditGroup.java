@@ -495,7 +495,7 @@ public class AddEditGroup extends AppCompatActivity {
      * Returns today as yyyy-MM-dd; onCreate uses it as the initial start date.
      */
     public String getCurrentDate(){
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         System.out.println(dateFormat.format(date));
         //Get the current date
