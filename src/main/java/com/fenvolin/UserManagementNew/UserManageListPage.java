@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Util.Interface.InterfaceService;
 import com.fenvolin.UserManagementNew.Adapter.SectionedExpandableLayoutHelper_Usermanage;
@@ -165,7 +166,7 @@ public class UserManageListPage extends Fragment {
         app_lang_variables = sessionManager.getapp_lang_variables();
         Log.d("app_lang_variables", "" + app_lang_variables);
         // No lang variables (null, the literal "null", or empty) leaves the label text set above.
-        // Otherwise the label is set from the parsed entry.
+        // Otherwise the label is set from the parsed entry, if one matched.
         if (app_lang_variables != null) {
             if (!app_lang_variables.equalsIgnoreCase("null")) {
                 if (!app_lang_variables.equalsIgnoreCase("")) {
@@ -186,12 +187,12 @@ public class UserManageListPage extends Fragment {
                         e.printStackTrace();
                     }
 
-                    // If no entry matched, the _CREATE_GROUP_ fields are still null when the label
-                    // is set.
+                    // If no entry matched, the _CREATE_GROUP_ fields are still null and the label
+                    // keeps its text.
                     if (lang.equalsIgnoreCase("sw")) {
-                        creategrp.setText(_CREATE_GROUP_sw);
+                        if (_CREATE_GROUP_sw != null) creategrp.setText(_CREATE_GROUP_sw);
                     } else {
-                        creategrp.setText(_CREATE_GROUP_);
+                        if (_CREATE_GROUP_ != null) creategrp.setText(_CREATE_GROUP_);
                     }
 
 
@@ -216,6 +217,10 @@ public class UserManageListPage extends Fragment {
         recycler_contactlist.setItemViewCacheSize(20);
         recycler_contactlist.setDrawingCacheEnabled(true);
         recycler_contactlist.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        groupid_arraylist.clear();
+        all_gp_id_list.clear();
+        group_list_id.clear();
+        group_list_name.clear();
         // The helper receives these three lists while they are still empty; the loops below add to
         // those same list objects.
         sectionedExpandableLayoutHelper = new SectionedExpandableLayoutHelper_Usermanage(getActivity(), recycler_contactlist, 3, all_gp_id_list, group_list_id, group_list_name);
@@ -326,8 +331,8 @@ public class UserManageListPage extends Fragment {
 
             String groupname = "All";
             // Every entry in the All section gets the group id of the first student_all element,
-            // so student_allList needs at least one element here.
-            String groupid = student_allList.get(0).getAll_student_u().getGroup_id();
+            // or an empty id when student_allList is empty.
+            String groupid = student_allList.isEmpty() ? "" : student_allList.get(0).getAll_student_u().getGroup_id();
             String groupemail = "";
             String groupphone = "";
             String group_sdate = "";
@@ -394,6 +399,10 @@ public class UserManageListPage extends Fragment {
 
                     // Same grouping as the cached path: the first user of a group creates its
                     // section, and later users are added to it by name.
+                    if (response.body() == null) {
+                        showLoadError();
+                        return;
+                    }
                     List<UserManageStudent> user = response.body().getStudent().getStudentList();
                     List<Student_all> student_allList = response.body().getStudent().getStudent_all();
                     if (user.size() > 0) {
@@ -459,8 +468,8 @@ public class UserManageListPage extends Fragment {
 
                     String groupname = "All";
                     // Same rule as the cached path: the All section takes its group id from the
-                    // first student_all element, so that list needs at least one element.
-                    String groupid = student_allList.get(0).getAll_student_u().getGroup_id();
+                    // first student_all element, or an empty id when that list is empty.
+                    String groupid = student_allList.isEmpty() ? "" : student_allList.get(0).getAll_student_u().getGroup_id();
                     String groupemail = "";
                     String groupphone = "";
                     String group_sdate = "";
@@ -488,6 +497,7 @@ public class UserManageListPage extends Fragment {
                 @Override
                 public void onFailure(Call<UserManageInfoPojo> call, Throwable t) {
                     dialog.dismiss();
+                    showLoadError();
                 }
             });
         }
@@ -537,6 +547,12 @@ public class UserManageListPage extends Fragment {
                     lay_user.setBackgroundResource(Integer.parseInt(select_path));
                 }
             }
+        }
+    }
+
+    private void showLoadError() {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
