@@ -663,14 +663,14 @@ public class RecoveryNotice extends Fragment {
                         JSONArray child = jsonObj.getJSONArray("children");
                         JSONObject jsonObject = null;
                         JSONObject optionsObj_p = new JSONObject();
+                        int boxIndex = 0;
                         for (int noOfViews = 0; noOfViews < child.length(); noOfViews++) {
                             jsonObject = child.getJSONObject(noOfViews);
-                            if (!jsonObject.getString("username").equals("")) {
-                                // Check boxes are read back by position, so allViewInstance must
-                                // hold one box per "children" entry, in the same order
-                                // iniitstudentList added them. An entry with an empty username is
-                                // passed over here, but the position still advances.
-                                CheckBox tempChkBox = (CheckBox) allViewInstance.get(noOfViews);
+                            if (!jsonObject.getString("USR_FirstName").equalsIgnoreCase("")) {
+                                // Check boxes are read back in order, one per "children" entry
+                                // with a non-empty first name, as iniitstudentList added them.
+                                // An entry passed over here does not advance the box position.
+                                CheckBox tempChkBox = (CheckBox) allViewInstance.get(boxIndex++);
                                 if (tempChkBox.isChecked()) {
                                     optionsObj_p.put(jsonObject.getString("id"), tempChkBox.getTag().toString());
                                     userlist.add(jsonObject.getString("id"));
@@ -700,14 +700,18 @@ public class RecoveryNotice extends Fragment {
                     JSONObject jsonObject = null;
                     JSONObject userArray = null;
                     optionsObjDate = new JSONObject();
+                    int boxIndex = 0;
                     for (int noOfViews = 0; noOfViews < customOptnList.length(); noOfViews++) {
                         //get data of indivisual views
                         jsonObject = customOptnList.getJSONObject(noOfViews);
                         userArray = jsonObject.getJSONObject("User");
-                        // Check boxes are read back by position, so allViewInstance must hold one
-                        // box per "allsiblings" entry, in the order GetRecoveryList added them.
+                        if (userArray.getString("USR_FirstName").equalsIgnoreCase("")) {
+                            continue;
+                        }
+                        // Check boxes are read back in order, one per "allsiblings" entry with a
+                        // non-empty first name, in the order GetRecoveryList added them.
                         // The list is cleared before each reload at 290 for this reason.
-                        CheckBox tempChkBox = (CheckBox) allViewInstance.get(noOfViews);
+                        CheckBox tempChkBox = (CheckBox) allViewInstance.get(boxIndex++);
                         if (tempChkBox.isChecked()) {
                             optionsObjDate.put(userArray.getString("USR_FirstName"), tempChkBox.getTag().toString());
 
@@ -787,7 +791,7 @@ public class RecoveryNotice extends Fragment {
 
             // If the request or parsing fails, ListObject is still the empty object from its field
             // initializer. onPostExecute then receives "{}", getString("status") throws, and the
-            // empty catch at the end swallows it. The result is that the dialog closes and no
+            // catch at the end shows a message. The result is that the dialog closes and no
             // navigation happens.
             return ListObject.toString();
 
@@ -878,7 +882,10 @@ public class RecoveryNotice extends Fragment {
                 }
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
+                }
             }
 
 
