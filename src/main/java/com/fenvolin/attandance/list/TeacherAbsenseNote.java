@@ -113,7 +113,7 @@ public class TeacherAbsenseNote extends Fragment{
     String platform="android";
     /**
      * Checkboxes created from server lists, in creation order. Readers index into it by position
-     * in the matching JSON array.
+     * in the matching JSON array, user boxes counted after any date boxes.
      */
     List<View> allViewInstance = new ArrayList<View>();
     String  dt_check="";
@@ -735,9 +735,13 @@ public class TeacherAbsenseNote extends Fragment{
         try {
 
             JSONArray customOptnList;
+            int offset = 0;
 
             if (AbsenseListObject.getString("status").equalsIgnoreCase("true")){
                 customOptnList=AbsenseListObject.getJSONArray("user_data");
+                if (AbsenseListObject.has("date_sick")) {
+                    offset = AbsenseListObject.getJSONArray("date_sick").length();
+                }
             }
             else {
                 customOptnList=AbsenseListObject.getJSONArray("user_sick_fs");
@@ -748,7 +752,7 @@ public class TeacherAbsenseNote extends Fragment{
                 JSONObject userArray=jsonObject.getJSONObject("User");
                 if(!userArray.getString("username").equals("")) {
                     // Use the tag property to 'name' the view
-                    CheckBox tempChkBox = (CheckBox) allViewInstance.get(noOfViews);
+                    CheckBox tempChkBox = (CheckBox) allViewInstance.get(offset + noOfViews);
                     if (tempChkBox.isChecked()) {
                         optionsObj.put(userArray.getString("USR_FirstName"), tempChkBox.getTag().toString());
                         String ids=userArray.getString("id");
@@ -832,6 +836,8 @@ public class TeacherAbsenseNote extends Fragment{
 
         MyCustomProgressDialog dialog2;
         Dialog dialogs;
+        Handler handler;
+        Runnable runnable;
         private String url = Base_url +"mobile_api/get_absent_notes";
         public String updatedTime = "";
         protected void onPreExecute() {
@@ -842,10 +848,10 @@ public class TeacherAbsenseNote extends Fragment{
             if(lang.equalsIgnoreCase("sw")) {
                 search_text.setText("Letar efter existerande frånvaroanmälan från vald dag.");
             }
-            final Handler handler = new Handler();
+            handler = new Handler();
             // Animates the dots, cycling count 1, 2, 3 to ".", "..", "..." and resetting to 0
             // after three, reposting every 20 ms.
-            final Runnable runnable = new Runnable() {
+            runnable = new Runnable() {
                 int count =0;
                 @Override
                 public void run() {
@@ -889,6 +895,7 @@ public class TeacherAbsenseNote extends Fragment{
         @SuppressLint("RestrictedApi")
         @Override
         protected void onPostExecute(String results) {
+            allViewInstance.clear();
             try {
 
                 final JSONObject jsonObj = new JSONObject(results);
@@ -1125,7 +1132,7 @@ public class TeacherAbsenseNote extends Fragment{
                                 String ids = userArray.getString("id");
                                 // The one user matching user_data_fs is shown checked and
                                 // clickable; all others are hidden.
-                                if (user_data_fs.equalsIgnoreCase(ids)) {
+                                if (ids.equalsIgnoreCase(user_data_fs)) {
                                     chk.setSelected(true);
                                     chk.setChecked(true);
                                     chk.setEnabled(true);
@@ -1189,6 +1196,7 @@ public class TeacherAbsenseNote extends Fragment{
 
             // Closes the searching dialog on every path, including when the response could not be
             // parsed.
+            handler.removeCallbacks(runnable);
             dialogs.dismiss();
         }
     }
@@ -1401,9 +1409,9 @@ public class TeacherAbsenseNote extends Fragment{
                         else{
                             spinnerForLeaveType.setSelection(2);
                         }
+                        created= data.getString("created");
                         txtForToDate.setText(created);
                         edtForNotes.setText(note);
-                        created= data.getString("created");
                     } else if(Status.equalsIgnoreCase("false")){
                         try {
                             String msg=jsonObj.getString("message");
