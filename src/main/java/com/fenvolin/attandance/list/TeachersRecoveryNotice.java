@@ -666,7 +666,7 @@ public class TeachersRecoveryNotice extends Fragment{
 			}
 			try {
 				// On failure ListObject stays an empty object. getString("status") then throws in
-				// onPostExecute, and the catch at the end ignores it.
+				// onPostExecute, and the catch at the end tells the user the notice was not saved.
 				ListObject = new JSONObject(WebServeRequest.postJSONRequest(url, paramsObject.toString()));
 
 				Log.e("ul", ListObject.toString());
@@ -770,6 +770,10 @@ public class TeachersRecoveryNotice extends Fragment{
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 
