@@ -293,7 +293,7 @@ public class TodaysNoteStudent extends Fragment{
    ((Drawer) getActivity()).setBackForChildEduedu();
    ((Drawer) getActivity()).Hideserch();
    ((Drawer) getActivity()).HideRefresh();
-  } else {
+  } else if (from == null || !from.equalsIgnoreCase("atte")) {
    ((Drawer) getActivity()).Backtomain_myac();
   }
 
@@ -695,6 +695,10 @@ public class TodaysNoteStudent extends Fragment{
       
     }
    } catch (Exception e) {
+    e.printStackTrace();
+    if (getActivity() != null) {
+     Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();
+    }
    }
   }
  }
@@ -730,6 +734,7 @@ public class TodaysNoteStudent extends Fragment{
    } catch (JSONException e) {
     e.printStackTrace();
    }
+   TodayNoteObject = new JSONObject();
    try {
     TodayNoteObject = new JSONObject(WebServeRequest.postJSONRequest(
       url, paramsObject.toString()));
