@@ -58,6 +58,7 @@ public class UserEditFragment extends Fragment {
         dialog = new MyCustomProgressDialog(getActivity());
         dialog.setCancelable(false);
         dialog.show();
+        btn_save.setEnabled(false);
         service = Client.getClient(session.get("Base_url")).create(UserMangeService.class);
         service.getUserDeatils(security, stu_id, user_id).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -69,14 +70,17 @@ public class UserEditFragment extends Fragment {
                     et_last_name.setText(user.getString("USR_LastName"));
                     et_email.setText(user.getString("USR_Email"));
                     et_phone.setText(user.getString("contact_number"));
+                    btn_save.setEnabled(true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(getActivity(), "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
             }
         });
 
