@@ -192,6 +192,7 @@ public class DropoffRetrivalFragment extends Fragment{
         recycler_view_Drop_retrival.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
         sectionedExpandableLayoutHelper = new SectionedExpandableLayoutHelper_Drop(getActivity(), recycler_view_Drop_retrival, 3);
+        groupid_arraylist.clear();
 
         return view;
     }
@@ -267,8 +268,8 @@ public class DropoffRetrivalFragment extends Fragment{
 
                                 Log.d("Value_i", "" + i);
 
-                                // groupid_arraylist is a field, so it keeps its entries across
-                                // calls. The first student seen for a group_id opens a new
+                                // groupid_arraylist is a field, cleared whenever a new helper is
+                                // created. The first student seen for a group_id opens a new
                                 // section, and every later student with that id is added to the
                                 // existing section under group_name.
                                 if (groupid_arraylist.contains(group_id)) {
@@ -309,6 +310,7 @@ public class DropoffRetrivalFragment extends Fragment{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("getForumn_res", "error");
+                requestQueue.stop();
                 dialog.dismiss();
             }
 
