@@ -60,12 +60,14 @@ public class AddNewEduStep extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(AddNewEduStep.this, "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(AddNewEduStep.this, "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
