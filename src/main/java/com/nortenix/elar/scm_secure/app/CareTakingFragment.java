@@ -162,6 +162,7 @@ public class CareTakingFragment extends Fragment {
             @Override
             public void onResponse(Call<APIListResponse<CareTakeMenu>> call, Response<APIListResponse<CareTakeMenu>> response) {
 
+                dialog.dismiss();
                 if (response.isSuccessful()) {
 
                     APIListResponse<CareTakeMenu> json = response.body();
@@ -222,14 +223,22 @@ public class CareTakingFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // This runs even after a JSONException, using whatever strings were found before it.
+            // This runs even after a JSONException; only strings found before it replace the defaults.
             if (lang.equalsIgnoreCase("sw")) {
-                search.setHint(_CKL_SEARCH_sw);
-                ((Drawer) getActivity()).setActionBarTitle(_CKL_HEADER_sw);
+                if (_CKL_SEARCH_sw != null) {
+                    search.setHint(_CKL_SEARCH_sw);
+                }
+                if (_CKL_HEADER_sw != null) {
+                    ((Drawer) getActivity()).setActionBarTitle(_CKL_HEADER_sw);
+                }
 
             } else {
-                search.setHint(_CKL_SEARCH_);
-                ((Drawer) getActivity()).setActionBarTitle(_CKL_HEADER_);
+                if (_CKL_SEARCH_ != null) {
+                    search.setHint(_CKL_SEARCH_);
+                }
+                if (_CKL_HEADER_ != null) {
+                    ((Drawer) getActivity()).setActionBarTitle(_CKL_HEADER_);
+                }
 
             }
         }
@@ -279,7 +288,8 @@ public class CareTakingFragment extends Fragment {
     }
 
     /**
-     * Downloads one image off the main thread and sets it on the given ImageView. Any exception
+     * Downloads one image off the main thread and sets it on the given ImageView while that view
+     * is still tagged with the same URL. Any exception
      * yields a null bitmap, which clears the image.
      */
     class ImageLoadTaskclip extends AsyncTask<Void, Void, Bitmap> {
@@ -303,11 +313,19 @@ public class CareTakingFragment extends Fragment {
                 URL urlConnection = new URL(url);
                 HttpURLConnection connection = (HttpURLConnection) urlConnection
                         .openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                InputStream input = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                try {
+                    connection.setDoInput(true);
+                    connection.connect();
+                    InputStream input = connection.getInputStream();
+                    try {
+                        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                        return myBitmap;
+                    } finally {
+                        input.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -317,6 +335,12 @@ public class CareTakingFragment extends Fragment {
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
+            if (!url.equals(imageView.getTag())) {
+                return;
+            }
+            if (result == null) {
+                imageView.setTag(null);
+            }
             // FIT_XY stretches the bitmap to the view's bounds, ignoring its aspect ratio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageBitmap(result);
@@ -378,8 +402,12 @@ public class CareTakingFragment extends Fragment {
             String url= Base_url+"caretaking_file/"+careTakeMenuList.get(position).getCaretakingMaster().getCaretaking_file();
             Log.d("Image_url", "" + url);
 
-            // A fresh download starts each time a row is bound, including recycled rows.
-            new ImageLoadTaskclip(url, image).execute();
+            // A download starts when a row is bound to a different image URL than it last had.
+            if (!url.equals(image.getTag())) {
+                image.setTag(url);
+                image.setImageDrawable(null);
+                new ImageLoadTaskclip(url, image).execute();
+            }
 
 
             view.setOnClickListener(new View.OnClickListener() {
