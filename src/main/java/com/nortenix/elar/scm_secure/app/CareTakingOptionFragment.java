@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -101,6 +102,17 @@ public class CareTakingOptionFragment extends Fragment {
         getCurrentDate();
         ((Drawer) getActivity()).backtocaretaking();
 
+        datepicker = new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                myCalendar.set(year, monthOfYear, dayOfMonth);
+                cDate = new SimpleDateFormat("yyyy-MM-dd").format(myCalendar.getTime());
+                back_date = cDate;
+                date.setText("" + cDate);
+                getOPtionList();
+            }
+        };
+
         date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,12 +199,18 @@ public class CareTakingOptionFragment extends Fragment {
                     // The adapter reads only index 0.
                     stringArrayList.add(response.body().getCaretaking_recors());
 
-                    Log.d("caretakelistt", "" + (stringArrayList.get(0).getCaretakingChild().get(0).getField_text()));
+                    if (!stringArrayList.get(0).getCaretakingChild().isEmpty()) {
+                        Log.d("caretakelistt", "" + (stringArrayList.get(0).getCaretakingChild().get(0).getField_text()));
+                    }
 
 
 
                     // With no students the loop below never runs, so the dialog is dismissed here
                     // instead.
+                    apiItemList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     if (response.body().getStudent_list().size() == 0) {
                         dialog.dismiss();
                     }
@@ -210,6 +228,8 @@ public class CareTakingOptionFragment extends Fragment {
 
 
                     }
+                } else {
+                    dialog.dismiss();
                 }
             }
 
@@ -321,6 +341,12 @@ public class CareTakingOptionFragment extends Fragment {
             final CareTakeOption careTakeOption = careTakeOptionList.get(position);
             // Every row uses the same record, so all students get the same choices.
             final caretaking_recors caretaking_recors = stringArrayList.get(0);
+            custom_layout = (LinearLayout) holder.itemView.findViewById(R.id.option_row_layout);
+            for (int c = custom_layout.getChildCount() - 1; c >= 0; c--) {
+                if (custom_layout.getChildAt(c) instanceof RadioGroup) {
+                    custom_layout.removeViewAt(c);
+                }
+            }
             holder.title.setText(careTakeOption.getUser().getUSR_FirstName()+" "+careTakeOption.getUser().getUSR_LastName());
 
             // Only the "radio" field type builds controls. Any other type leaves the row with just
@@ -384,7 +410,7 @@ public class CareTakingOptionFragment extends Fragment {
                         rb.setLayoutParams(params);
                     }
                     // The tag carries the option text the listener uses to look up the ids.
-                    rb.setTag(caretaking_recors.getCaretakingChild().get(i).getField_text());
+                    rb.setTag(String.valueOf(Html.fromHtml(caretaking_recors.getCaretakingChild().get(i).getField_text())));
                     rb.setBackgroundColor(Color.parseColor("#F68C19"));
 
                     String optionString = caretaking_recors.getCaretakingChild().get(i).getField_text();
@@ -419,7 +445,7 @@ public class CareTakingOptionFragment extends Fragment {
 
                         for (int p = 0; p < careTakeOption.getStudent_details().size(); p++) {
                             assert txt != null;
-                            if (txt.equalsIgnoreCase(careTakeOption.getStudent_details().get(p).getCaretakingChild().getField_text())) {
+                            if (optionString.equalsIgnoreCase(careTakeOption.getStudent_details().get(p).getCaretakingChild().getField_text())) {
                                 rb.setChecked(true);
                             }
                         }
