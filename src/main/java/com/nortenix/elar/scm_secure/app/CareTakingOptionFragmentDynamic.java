@@ -34,12 +34,14 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Util.Model.Model.CareTake.APIResponse;
 import com.Util.Model.Model.CareTake.CareTakeOption;
@@ -171,6 +173,16 @@ public class CareTakingOptionFragmentDynamic extends Fragment {
         ((Drawer) getActivity()).backtocaretaking();
 
 
+        datepicker = new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                myCalendar.set(year, month, dayOfMonth);
+                cDate = new SimpleDateFormat("yyyy-MM-dd").format(myCalendar.getTime());
+                back_date = cDate;
+                date.setText(cDate);
+                new getCareTakePoints().execute();
+            }
+        };
         date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -327,15 +339,16 @@ public class CareTakingOptionFragmentDynamic extends Fragment {
     }
 
     /**
-     * Posts one caretaking value for one student. doInBackground reads the shared fields
-     * studentid, Master_id, Child_id, field_type and value when the task runs, not when it is
-     * created. Every listener must assign them before calling execute(). care_date is a field
+     * Posts one caretaking value for one student. The shared fields studentid, Master_id,
+     * Child_id, field_type and value are copied by field initialisers when the task is created.
+     * Every listener must assign them before creating the task. care_date is a field
      * initialiser, so it is captured from the date label on the UI thread at construction.
      */
     class UpdateCareTakingPoints extends AsyncTask<String, String, String> {
           private String url = Base_url + "mobile_api/update_caretaking_points";
         String Security = "YOUR_SECURITY_KEY";
         String care_date = date.getText().toString();
+        String taskStudentId = studentid, taskMasterId = Master_id, taskChildId = Child_id, taskFieldType = field_type, taskValue = value;
         JSONObject CareTakeListObject = new JSONObject();
         public String updatedTime = "";
         @Override
@@ -353,11 +366,11 @@ public class CareTakingOptionFragmentDynamic extends Fragment {
 
                 paramsObject.put("securityKey", Security);
                 paramsObject.put("caretaking_date", care_date);
-                paramsObject.put("student_id", studentid);
-                paramsObject.put("caretking_master_id", Master_id);
-                paramsObject.put("child_id", Child_id);
-                paramsObject.put("field_type", field_type);
-                paramsObject.put("field_text", value);
+                paramsObject.put("student_id", taskStudentId);
+                paramsObject.put("caretking_master_id", taskMasterId);
+                paramsObject.put("child_id", taskChildId);
+                paramsObject.put("field_type", taskFieldType);
+                paramsObject.put("field_text", taskValue);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -365,7 +378,8 @@ public class CareTakingOptionFragmentDynamic extends Fragment {
             try {
                 // If the request or the parse throws, CareTakeListObject keeps its initial empty
                 // object. onPostExecute then gets "{}", getString("status") throws a
-                // JSONException, and only the final dismiss runs.
+                // JSONException, and the user is told the change was not saved before the final
+                // dismiss runs.
                 CareTakeListObject = new JSONObject(WebServeRequest.postJSONRequest(url, paramsObject.toString()));
                 Log.e("ul_update", CareTakeListObject.toString());
             } catch (Exception e) {
@@ -428,6 +442,7 @@ public class CareTakingOptionFragmentDynamic extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
             }
             dialog.dismiss();
         }
@@ -467,12 +482,13 @@ public class CareTakingOptionFragmentDynamic extends Fragment {
             }
 
             try {
-                // The result is kept in a field, so a failed request hands the previous response
-                // text, or "{}", to onPostExecute.
+                // The result is kept in a field. If the request throws, the field is reset to "{}",
+                // which lacks "status", so onPostExecute judges no earlier reply.
                 AbsenseListObject = new JSONObject(WebServeRequest.postJSONRequest(url, paramsObject.toString()));
                 Log.e("ul", AbsenseListObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                AbsenseListObject = new JSONObject();
             }
             return AbsenseListObject.toString();
         }
@@ -483,7 +499,7 @@ public class CareTakingOptionFragmentDynamic extends Fragment {
 
             try {
                 JSONObject jsonObj = new JSONObject(results);
-                String Success = "true";
+                String Success = jsonObj.getString("status");
                 if (Success.equalsIgnoreCase("true")) {
                 } else {
                     String msg = jsonObj.getString("msg");
@@ -567,13 +583,13 @@ public class CareTakingOptionFragmentDynamic extends Fragment {
             }
 
             try {
-                // The response is stored in a field. If the request throws, onPostExecute rebuilds
-                // the list from the previous response kept in that field, or from "{}" on the
-                // first run, which lacks "status".
+                // The response is stored in a field. If the request throws, the field is reset to
+                // "{}", which lacks "status", so onPostExecute only clears the rows.
                 Caretakeobj = new JSONObject(WebServeRequest.postJSONRequest(url, paramsObject.toString()));
                 Log.e("ul", Caretakeobj.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                Caretakeobj = new JSONObject();
             }
             return Caretakeobj.toString();
         }
@@ -583,15 +599,15 @@ public class CareTakingOptionFragmentDynamic extends Fragment {
         protected void onPostExecute(String results) {
 
                             try {
+                                // Clears the previous day's or group's rows first, so a failed load
+                                // shows none under the new date and reloads do not stack entries.
+                                caretake_option_linearlayout.removeAllViews();
                                 JSONObject jobj = new JSONObject(results);
                                 String Status = jobj.getString("status");
                                 if (Status.equalsIgnoreCase("true")) {
 
                                     // Getting JSON Array node
                                     JSONArray customOptnList = jobj.getJSONArray("student_list");
-                                    // Clears the previous day's or group's rows before rebuilding,
-                                    // so reloads do not stack entries.
-                                    caretake_option_linearlayout.removeAllViews();
 
                                     // Each entry must contain User, student_details and
                                     // caretaking_recors.CaretakingMaster. A missing key throws,
@@ -862,7 +878,7 @@ public class CareTakingOptionFragmentDynamic extends Fragment {
                                                 if(j==0){
                                                     rb.setLayoutParams(params);
                                                 }
-                                                rb.setTag(checkBoxJSONOpt.getJSONObject(j).getString("field_text"));
+                                                rb.setTag(String.valueOf(Html.fromHtml(checkBoxJSONOpt.getJSONObject(j).getString("field_text"))));
                                                 String optionString = checkBoxJSONOpt.getJSONObject(j).getString("field_text");
                                                 rb.setText(optionString);
                                                 Log.d("radiopos : ", "" +j);
@@ -1061,17 +1077,19 @@ public class CareTakingOptionFragmentDynamic extends Fragment {
                                             }
                                             ArrayList<String> checklist=new ArrayList<>();
                                             String txt=null;
+                                            HashMap<String, String> savedTexts = new HashMap<>();
                                             if(eachData.has("student_details")) {
                                                 JSONArray studentcaretakingpoints = eachData.getJSONArray("student_details");
                                                 for (int i = 0; i < studentcaretakingpoints.length(); i++) {
                                                     JSONObject caretakeobj = studentcaretakingpoints.getJSONObject(i);
                                                     JSONObject CaretakingChild = caretakeobj.getJSONObject("CaretakingChild");
                                                     txt=String.valueOf(Html.fromHtml(CaretakingChild.getString("field_text")));
+                                                    savedTexts.put(CaretakingChild.getString("id"), txt);
                                                 }
                                             }
                                             // No placeholder here, so loop index j maps directly
-                                            // to master_id and child_id. Every field is pre-filled
-                                            // with the same txt, the last saved record's text.
+                                            // to master_id and child_id. Each field is pre-filled
+                                            // with the saved text recorded for its own option id.
                                             for (int j = 0; j < checkBoxJSONOpt.length(); j++) {
                                                 TextInputLayout inputLayout = new TextInputLayout(getActivity());
                                                 final EditText et = new EditText(getActivity());
@@ -1102,7 +1120,7 @@ public class CareTakingOptionFragmentDynamic extends Fragment {
                                                 // attached below. Restoring it therefore does not
                                                 // reveal the SAVE button.
                                                 if(eachData.has("student_details")) {
-                                                    et.setText(txt);
+                                                    et.setText(savedTexts.get(checkBoxJSONOpt.getJSONObject(j).getString("id")));
                                                 }
 
                                                 // Effectively-final copy of j, because the click
