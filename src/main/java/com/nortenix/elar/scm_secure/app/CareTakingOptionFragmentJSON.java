@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -105,6 +106,17 @@ public class CareTakingOptionFragmentJSON extends Fragment {
         getCurrentDate();
         ((Drawer) getActivity()).backtocaretaking();
 
+
+        datepicker = new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                myCalendar.set(year, month, dayOfMonth);
+                cDate = new SimpleDateFormat("yyyy-MM-dd").format(myCalendar.getTime());
+                back_date = cDate;
+                date.setText(cDate);
+                new getCareTakePoints().execute(new String[0]);
+            }
+        };
 
         date.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,6 +263,10 @@ public class CareTakingOptionFragmentJSON extends Fragment {
             }
             this.title = (TextView) view.findViewById(R.id.option_row_name);
             this.viewProductLayout = (LinearLayout) view.findViewById(R.id.option_row_layout);
+            for (int i = viewProductLayout.getChildCount() - 1; i >= 0; i--) {
+                View c = viewProductLayout.getChildAt(i);
+                if (c instanceof Spinner || c instanceof RadioGroup || c instanceof CheckBox) viewProductLayout.removeViewAt(i);
+            }
             this.title.setText(this.namelist.get(position));
 
             // Build the option controls for this student from the caretaking master definition
@@ -263,9 +279,8 @@ public class CareTakingOptionFragmentJSON extends Fragment {
                 JSONArray student_list = jsonObject.getJSONArray("student_list");
 
                 JSONObject customOptnList = jsonObject.getJSONObject("caretaking_recors");
-                // The loop count is the number of keys in "caretaking_recors", but every pass
-                // reads the same "CaretakingMaster" entry.
-                for (int noOfCustomOpt = 0; noOfCustomOpt < customOptnList.length(); noOfCustomOpt++) {
+                // The loop makes a single pass, reading the "CaretakingMaster" entry.
+                for (int noOfCustomOpt = 0; noOfCustomOpt < 1; noOfCustomOpt++) {
                     // field_type on the master decides which control is built. Every option list
                     // comes from caretaking_recors.CaretakingChild.
                     JSONObject jsonObject = customOptnList.getJSONObject("CaretakingMaster");
@@ -436,7 +451,7 @@ public class CareTakingOptionFragmentJSON extends Fragment {
                                 rb.setLayoutParams(params);
                             }
 
-                            rb.setTag(radioButtonJSONOpt.getJSONObject(j).getString("field_text"));
+                            rb.setTag(String.valueOf(Html.fromHtml(radioButtonJSONOpt.getJSONObject(j).getString("field_text"))));
                             rb.setBackgroundColor(Color.parseColor("#F68C19"));
                             String optionString = radioButtonJSONOpt.getJSONObject(j).getString("field_text");
                             rb.setText(optionString);
@@ -609,13 +624,14 @@ public class CareTakingOptionFragmentJSON extends Fragment {
                 e1.printStackTrace();
             }
             try {
-                // If the request or parsing throws, Caretakeobj keeps its previous value.
+                // If the request or parsing throws, Caretakeobj is reset to an empty object.
                 Caretakeobj = new JSONObject(WebServeRequest.postJSONRequest(this.url, paramsObject.toString()));
                 Log.e("ul", Caretakeobj.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                Caretakeobj = new JSONObject();
             }
-            // On failure this returns the previous day's response, or "{}" before any success.
+            // On failure this returns "{}".
             return Caretakeobj.toString();
         }
 
@@ -624,6 +640,7 @@ public class CareTakingOptionFragmentJSON extends Fragment {
             this.dialog.dismiss();
             try {
                 JSONObject jsonObj = new JSONObject(results);
+                if (jsonObj.length() == 0) lv_caretake.setAdapter(null);
 
                 // getString turns a boolean true into "true", so both a JSON boolean and the
                 // string pass. Any other status leaves the list as it was.
