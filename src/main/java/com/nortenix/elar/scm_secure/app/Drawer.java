@@ -302,6 +302,7 @@ public class Drawer extends AppCompatActivity implements NavigationView.OnNaviga
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(Drawer.this, "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
             }
         }
 
