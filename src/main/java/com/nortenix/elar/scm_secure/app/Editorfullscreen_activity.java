@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.Util.ExpandNewDesign.JavaScriptInterface;
 import com.Util.TouchyWebView;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.regex.Matcher;
@@ -58,7 +60,12 @@ public class Editorfullscreen_activity extends AppCompatActivity {
                     @Override
                     public void onReceiveValue(String s) {
                         Log.d("LogName", s); // Prints: content of string
-                        String explodeString = removeUTFCharacters(s).toString();
+                        String explodeString;
+                        try {
+                            explodeString = new JSONArray("[" + s + "]").getString(0);
+                        } catch (JSONException e) {
+                            explodeString = removeUTFCharacters(s).toString();
+                        }
                         Htmltext = explodeString;
                         // \r\n is tried first, so a CRLF pair gives one <br>: "a\r\nb" becomes
                         // "a<br>b".
@@ -81,8 +88,7 @@ public class Editorfullscreen_activity extends AppCompatActivity {
                         descriptionVal = buf.toString();
                         descriptionVal = descriptionVal.replaceAll("&quot;", ""); // replace &quot; entity by empty
 
-                        // Also strips the quotes wrapping the JSON result, along with any quote in
-                        // the content.
+                        // Also strips any quote in the content.
                         descriptionVal = descriptionVal.replace("\"", ""); // to replace double quote symbol by empty
 
                         String trimmmed_string = descriptionVal.trim();
