@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.Util.ExpandNewDesign.JavaScriptInterface;
 import com.Util.TouchyWebView;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,7 +60,12 @@ public class Editorfullscreen_activity_news extends AppCompatActivity {
                     @Override
                     public void onReceiveValue(String s) {
                         Log.d("LogName", s); // Prints: content of string
-                        String explodeString = removeUTFCharacters(s).toString();
+                        String explodeString;
+                        try {
+                            explodeString = String.valueOf(new JSONTokener(s).nextValue());
+                        } catch (JSONException e) {
+                            explodeString = removeUTFCharacters(s).toString();
+                        }
                         Htmltext = explodeString;
                         // CRLF is listed before the single breaks, so "a\r\nb" yields "a<br>b"
                         // rather than two tags.
@@ -80,8 +87,7 @@ public class Editorfullscreen_activity_news extends AppCompatActivity {
                         descriptionVal = buf.toString();
                         descriptionVal = descriptionVal.replaceAll("&quot;", ""); // replace &quot; entity by empty
 
-                        // This also removes the quotes around the JSON result, and any quote
-                        // inside the content.
+                        // This removes any quote inside the content.
                         descriptionVal = descriptionVal.replace("\"", ""); // to replace double quote symbol by empty
 
                         String trimmmed_string = descriptionVal.trim();
