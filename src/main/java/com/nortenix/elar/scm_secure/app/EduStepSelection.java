@@ -190,7 +190,7 @@ public class EduStepSelection extends AppCompatActivity
 		Log.d("items_from_session", "" + items_from_session);
 		Log.d("selec_term_list", "" + selec_term_list);
 		HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-		interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+		interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 		OkHttpClient client = new OkHttpClient.Builder().addInterceptor(interceptor).build();
 		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
 		// The scalars converter is registered before Gson, so Call<String> receives the raw body
@@ -213,6 +213,10 @@ public class EduStepSelection extends AppCompatActivity
 				dayOfWeekList = new ArrayList<String>();
 				// Dismissed before parsing, so the dialog also closes when parsing throws.
 				dialog.dismiss();
+				if (response.body() == null)
+				{
+					return;
+				}
 				try
 				{
 					JSONObject eduMainResultJsonObject = new JSONObject(response.body());
@@ -269,8 +273,8 @@ public class EduStepSelection extends AppCompatActivity
 			public void onTextChanged(CharSequence text, int start, int before, int count)
 			{
 				// Matches titles or descriptions that contain the text, ignoring case, so empty
-				// text matches every item. Each keystroke builds a new adapter, which drops the
-				// per-position check marks. The selected ids survive in selec_term_list.
+				// text matches every item. Each keystroke builds a new adapter; its rows take their
+				// check marks from selec_term_list.
 				eduMainTagList_temp = new ArrayList<>();
 				for (EduMainTag eduMainTag : eduMainTagList)
 				{
@@ -496,16 +500,17 @@ public class EduStepSelection extends AppCompatActivity
 			txtId.setText((mList.get(position).getId()));
 			tv_created.setText((mList.get(position).getCreated()));
 			final CheckBox mCheckBox = convertView.findViewById(R.id.chkEnable);
-			// The tag is set before setChecked, so a callback fired by setChecked on a recycled
-			// box updates this row's position and not the old one.
+			// The listener is detached while the box takes its stored state, so binding a recycled
+			// row changes no selection.
 			mCheckBox.setTag(position);
-			mCheckBox.setChecked(mSparseBooleanArray.get(position));
+			mCheckBox.setOnCheckedChangeListener(null);
+			mCheckBox.setChecked(selec_term_list.contains(mList.get(position).getId()));
 			mCheckBox.setOnCheckedChangeListener(mCheckedChangeListener);
 			String value = mList.get(position).getId();
 			Log.d("value", "" + value);
-			// For an id restored from the session, this position is marked in the sparse array
-			// without going through the listener. The box shows it when the row is next bound.
-			if (items_from_session.contains(value))
+			// For an id restored from the session that is still selected, this position is marked
+			// in the sparse array without going through the listener.
+			if (items_from_session.contains(value) && selec_term_list.contains(value))
 			{
 				for (int i = 0; i < mList.size(); i++)
 				{
@@ -513,7 +518,7 @@ public class EduStepSelection extends AppCompatActivity
 					{
 						if (mList.get(i).getId().equals(value))
 						{
-							mCheckBox.setChecked(mSparseBooleanArray.get(i));
+							mCheckBox.setChecked(true);
 							mSparseBooleanArray.put(position, true);
 						}
 					}
