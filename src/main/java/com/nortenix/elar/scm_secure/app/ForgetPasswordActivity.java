@@ -205,9 +205,9 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                         && newpass != null && !newpass.equalsIgnoreCase("")
                         && re_enter_pass != null && !re_enter_pass.equalsIgnoreCase("")){
 
-                    // The match ignores case, so "Secret1" and "secret1" count as the same
-                    // password.
-                    if (newpass.equalsIgnoreCase(re_enter_pass)){
+                    // The match is case-sensitive, so "Secret1" and "secret1" are different
+                    // passwords.
+                    if (newpass.equals(re_enter_pass)){
 
                         // saveApi reads current_pass, newpass and re_enter_pass, so they must be
                         // assigned just above before it is called.
@@ -382,7 +382,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         dialog.show();
 
         // A new request queue is created on each save.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
         // Base_url must end with a slash. For example, ".../app/" gives
         // ".../app/mobile_api/reset_pass".
         String url_final = Base_url+"mobile_api/reset_pass";
@@ -425,6 +425,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         dialog.dismiss();
+                        requestQueue.stop();
 
                     }
                 }, new Response.ErrorListener() {
@@ -432,6 +433,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("getForumn_res", "error");
                 dialog.dismiss();
+                Toast.makeText(ForgetPasswordActivity.this, "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
+                requestQueue.stop();
 
 
 
