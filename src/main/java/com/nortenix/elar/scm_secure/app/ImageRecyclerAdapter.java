@@ -71,6 +71,7 @@ public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int posit
     // fetched in the background, and anything else is a local file path. Case is ignored. A null
     // encode throws here.
     String encode = all.get(position).getEncode();
+    myViewHolder.main_image.setTag(null);
 
 
     if(encode.equalsIgnoreCase("yes")) {
@@ -88,7 +89,9 @@ public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int posit
 
         String img = all.get(position).getName();
         // A new task starts on every bind. The view is updated only when the download completes.
-        new ImageRecyclerAdapter.DownloadImageTask(myViewHolder.main_image,img).execute();
+        ImageRecyclerAdapter.DownloadImageTask task = new ImageRecyclerAdapter.DownloadImageTask(myViewHolder.main_image,img);
+        myViewHolder.main_image.setTag(task);
+        task.execute();
 
     }
     else{
@@ -129,7 +132,11 @@ public int getItemCount() {
             Bitmap bmp = null;
             try {
                 InputStream in = new URL(urldisplay).openStream();
-                bmp = BitmapFactory.decodeStream(in);
+                try {
+                    bmp = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
@@ -140,7 +147,9 @@ public int getItemCount() {
         @Override
         protected void onPostExecute(Bitmap result) {
             // Runs on the main thread, so it is allowed to touch the view.
-            im.setImageBitmap(result);
+            if (im.getTag() == this) {
+                im.setImageBitmap(result);
+            }
         }
     }
 }
