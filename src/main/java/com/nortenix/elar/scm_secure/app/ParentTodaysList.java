@@ -292,7 +292,7 @@ public class ParentTodaysList extends AppCompatActivity {
     public void getTodays() {
         String url_final = Base_url + "/lms_api/stuparent/get_student_todays_note_list";
         Log.d("getTodays_Url",""+url_final);
-        // A new queue is created for each call and stopped in onResponse once the reply arrives.
+        // A new queue is created for each call and stopped once the reply or an error arrives.
         final RequestQueue requestQueue = Volley.newRequestQueue(this);
         JSONObject json = new JSONObject();
         try {
@@ -351,6 +351,7 @@ public class ParentTodaysList extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Log.d("getForumn_res","error");
                 dialog.dismiss();
             }
