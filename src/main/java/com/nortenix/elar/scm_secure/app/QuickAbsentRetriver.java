@@ -221,7 +221,11 @@ public class QuickAbsentRetriver extends Fragment {
                     // body holds.
                     dialog.dismiss();
                     DropoffRetrivePojo pojo = response.body();
-                    List<Student> user = response.body().getStudentList();
+                    if (pojo == null) {
+                        Log.e("QuickAbsentRetriver", "getDropoff returned HTTP " + response.code());
+                        return;
+                    }
+                    List<Student> user = pojo.getStudentList();
                     value = new ArrayList<>();
                     group = new ArrayList<>();
                     for (int i = 0; i < user.size(); i++) {
@@ -254,6 +258,7 @@ public class QuickAbsentRetriver extends Fragment {
                 @Override
                 public void onFailure(Call<DropoffRetrivePojo> call, Throwable t) {
                     dialog.dismiss();
+                    Log.e("QuickAbsentRetriver", "getDropoff request failed", t);
                 }
             });
         }
