@@ -209,14 +209,16 @@ public class TagPostEdit extends AppCompatActivity {
 
         // previously selected post ids, stored as a comma separated list
         selected_session_date = session.getTAG_POSTS_ID_EDIT();
-        // Only a non-empty stored value replaces the selection. Otherwise selected_edu_list, being
-        // static, keeps whatever an earlier instance of this screen left in it.
+        // Only a non-empty stored value fills the selection. Otherwise selected_edu_list, being
+        // static, is emptied so nothing an earlier instance of this screen left in it remains.
         if (!selected_session_date.equalsIgnoreCase("")) {
             // Splitting on "\\s*,\\s*" also trims blanks around each comma, so "12, 15 ,20" gives
             // "12", "15" and "20". Arrays.asList returns a fixed-size list, so the editable
             // selection is copied into a new ArrayList and items_from_session stays read-only.
             items_from_session = Arrays.asList(selected_session_date.split("\\s*,\\s*"));
             selected_edu_list = new ArrayList<>(items_from_session);
+        } else {
+            selected_edu_list = new ArrayList<>();
         }
 
         Log.d("items_from_session", "" + items_from_session);
@@ -292,7 +294,7 @@ public class TagPostEdit extends AppCompatActivity {
                                 already_liked = new String[post.length()];
 
                                 // Each post must carry the arrays associated_curriculum_tags,
-                                // images, videos, students, random_files and associated_edu_steps,
+                                // images, videos, students and random_files,
                                 // and every nested title or name key. If one is absent, the code
                                 // throws and the catch after the loop sets posterror to "yes". No
                                 // rows are shown then, not even for posts parsed before it.
@@ -436,8 +438,8 @@ public class TagPostEdit extends AppCompatActivity {
                                     }
                                     // The edu step count is kept as text for every post. The rows
                                     // hide the edu icon exactly when it is "0".
-                                    JSONArray edu_tg_post = c.getJSONArray("associated_edu_steps");
-                                    tag_edu_count.add(String.valueOf(edu_tg_post.length()));
+                                    JSONArray edu_tg_post = c.optJSONArray("associated_edu_steps");
+                                    tag_edu_count.add(String.valueOf(edu_tg_post == null ? 0 : edu_tg_post.length()));
                                 }
 
                                 if (status.equalsIgnoreCase("true")) {
@@ -739,9 +741,9 @@ public class TagPostEdit extends AppCompatActivity {
 
             CheckBox mCheckBox = convertView.findViewById(R.id.chkEnable);
             mCheckBox.setTag(position);
-            // The tag is set before setChecked so that, on a recycled row whose CheckBox still has
-            // mCheckedChangeListener attached, any callback fired by setChecked writes under this
-            // row's position.
+            // The listener is detached while the box takes its stored state, so binding a recycled
+            // row changes no selection.
+            mCheckBox.setOnCheckedChangeListener(null);
             mCheckBox.setChecked(mSparseBooleanArray.get(position));
             mCheckBox.setOnCheckedChangeListener(mCheckedChangeListener);
             final String value=mList.get(position).getId();
@@ -750,14 +752,14 @@ public class TagPostEdit extends AppCompatActivity {
             // When a row whose id was saved earlier is first bound, it is marked selected in
             // mSparseBooleanArray, so getCheckedItems includes it. Ids are compared exactly, as
             // already trimmed by the split in onCreate.
-            if (items_from_session.contains(value))
+            if (items_from_session.contains(value) && mSparseBooleanArray.indexOfKey(position) < 0)
             {
 
                 for (int i=0;i<mList.size();i++){
                     if(mList!=null&&mList.get(i).getId().equals(value))
                     {
-                        mCheckBox.setChecked(mSparseBooleanArray.get(i));
                         mSparseBooleanArray.put(position, true);
+                        mCheckBox.setChecked(mSparseBooleanArray.get(position));
 
                     }
                 }
