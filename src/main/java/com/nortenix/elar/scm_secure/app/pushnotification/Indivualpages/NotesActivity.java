@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Util.Interface.InterfaceService;
 import com.Util.Model.ChangeStatus;
@@ -377,7 +378,7 @@ public class NotesActivity extends AppCompatActivity {
                 tv_Desc_ret.setText(_LRN_DESCRIPTION_sw);
                 tv_WrittenBy.setText(_LTN_UPDATED_BY_sw);
                 tv_WrittenBy_ret.setText(_LRN_UPDATED_BY_sw);
-                tv_dates.setText(_LRN_DATES_sw);
+                tv_dates.setText(_LTN_DATES_sw);
                 tv_dates_Ret.setText(_LRN_DATES_sw);
                 btn_close.setText(_LTN_CLOSE_sw);
 
@@ -390,7 +391,7 @@ public class NotesActivity extends AppCompatActivity {
                 tv_Desc_ret.setText(_LRN_DESCRIPTION_);
                 tv_WrittenBy.setText(_LTN_UPDATED_BY_);
                 tv_WrittenBy_ret.setText(_LRN_UPDATED_BY_);
-                tv_dates.setText(_LRN_DATES_);
+                tv_dates.setText(_LTN_DATES_);
                 tv_dates_Ret.setText(_LRN_DATES_);
                 btn_close.setText(_LTN_CLOSE_);
 
@@ -542,25 +543,32 @@ public class NotesActivity extends AppCompatActivity {
                 changeStatus.setSecurityKey(sec_key);
                 changeStatus.setNotegroupid(notegroup_id);
                 changeStatus.setCur_vstatus(String.valueOf(i));
+                boolean changed = i != Integer.parseInt(sel_pos);
 
                 // All three positions send the same request and differ only in the spinner's
-                // background colour.
+                // background colour. The saved position only sets the colour.
                 if (i == 0) {
                     status_spinner.setBackgroundResource(R.color.lightgrey);
-                    // A Retrofit Call can run only once, so each selection creates a fresh call in
-                    // the field, and callfunction enqueues whatever is stored there.
-                    call = apiInterface.changestatus_absent(changeStatus);
-                    callfunction();
+                    // A Retrofit Call can run only once, so each changed selection creates a fresh
+                    // call in the field, and callfunction enqueues whatever is stored there.
+                    if (changed) {
+                        call = apiInterface.changestatus_absent(changeStatus);
+                        callfunction();
+                    }
 
                 } else if (i == 1) {
                     status_spinner.setBackgroundResource(R.color.greenEnd);
-                    call = apiInterface.changestatus_absent(changeStatus);
-                    callfunction();
+                    if (changed) {
+                        call = apiInterface.changestatus_absent(changeStatus);
+                        callfunction();
+                    }
 
                 } else if (i == 2) {
                     status_spinner.setBackgroundResource(R.color.cancel_color);
-                    call = apiInterface.changestatus_absent(changeStatus);
-                    callfunction();
+                    if (changed) {
+                        call = apiInterface.changestatus_absent(changeStatus);
+                        callfunction();
+                    }
 
                 }
             }
@@ -635,17 +643,25 @@ public class NotesActivity extends AppCompatActivity {
                 // the status.
                 if (response.body() != null && response.body().getStatus().equalsIgnoreCase("true")) {
                     if (response.body().getStatus().equalsIgnoreCase("true")) {
-
+                        sel_pos = String.valueOf(status_spinner.getSelectedItemPosition());
                     }
 
+                } else {
+                    showStatusError();
                 }
             }
 
             @Override
             public void onFailure(Call<ChangeStatus> call, Throwable t) {
                 dialog_s.dismiss();
+                showStatusError();
             }
         });
+    }
+
+    private void showStatusError() {
+        status_spinner.setSelection(Integer.parseInt(sel_pos));
+        Toast.makeText(NotesActivity.this, "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
     }
 
     UserSessionManager session;
