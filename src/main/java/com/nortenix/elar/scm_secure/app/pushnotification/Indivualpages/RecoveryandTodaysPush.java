@@ -385,7 +385,7 @@ public class RecoveryandTodaysPush extends AppCompatActivity {
                 page_description = jsonObject.getString("page_description");
                 // The description views are written again further down with absent_description or
                 // description, so the page_description set here never survives to the screen.
-                if(notify.equalsIgnoreCase("recovery_notice")) {
+                if("recovery_notice".equalsIgnoreCase(notify)) {
                     tv_desc_value_rec.setText(page_description);
                 }else {
                     tv_desc_value_todays.setText(page_description);
@@ -402,7 +402,7 @@ public class RecoveryandTodaysPush extends AppCompatActivity {
             // The recovery panel pairs bywhom with username, while today's panel pairs it with
             // bywhom_username and only when that key exists.
             tv_writtenby_value_rec.setText(bywhom+" ("+username+")");
-            if (notify.equalsIgnoreCase("recovery_notice")) {
+            if ("recovery_notice".equalsIgnoreCase(notify)) {
                 // A recovery notice shows a range such as "yyyyMMdd - yyyyMMdd". Today's note
                 // shows note_date unchanged.
                 tv_date_value_rec.setText(str_fromdate+" - "+str_todate);
@@ -412,7 +412,7 @@ public class RecoveryandTodaysPush extends AppCompatActivity {
 
             // This runs last, so it decides the shown description. When the key was missing, the
             // null field blanks the view.
-            if(notify.equalsIgnoreCase("recovery_notice")) {
+            if("recovery_notice".equalsIgnoreCase(notify)) {
                 tv_desc_value_rec.setText(absent_description);
             }else {
                 tv_desc_value_todays.setText(description);
