@@ -63,7 +63,7 @@ public class NotificationUtils {
 
     /** Posts the notification that opens the intent; with an image URL, the image shows expanded. */
     public void showNotificationMessage(String title, String message, Intent intent, String imageUrl) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, MyFirebaseMessagingService.notifyID, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "Default")
                 .setSmallIcon(R.drawable.app_icon_trans)
