@@ -334,6 +334,7 @@ public class SectionedExpandableGridAdapter_Drop extends
                     Bundle bundle = new Bundle();
                     bundle.putString("student_id", studentid);
                     bundle.putString("student_name", studentid);
+                    rFragment.setArguments(bundle);
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.replace(R.id.content_frame, rFragment);
                     ft.commit();

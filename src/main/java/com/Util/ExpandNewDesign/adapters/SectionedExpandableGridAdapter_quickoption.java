@@ -423,6 +423,7 @@ public class SectionedExpandableGridAdapter_quickoption extends RecyclerView.Ada
                     Bundle bundle = new Bundle();
                     bundle.putString("student_id", studentid);
                     bundle.putString("student_name", studentid);
+                    rFragment.setArguments(bundle);
                     FragmentTransaction ft = fragmentManager
                             .beginTransaction();
                     ft.replace(R.id.content_frame, rFragment);

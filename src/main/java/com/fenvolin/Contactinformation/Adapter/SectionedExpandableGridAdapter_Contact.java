@@ -453,6 +453,7 @@ public class SectionedExpandableGridAdapter_Contact extends
           Bundle bundle = new Bundle();
           bundle.putString("student_id", studentid);
           bundle.putString("student_name", studentid);
+          rFragment.setArguments(bundle);
           FragmentTransaction ftt = fm.beginTransaction();
           ftt.replace(R.id.content_frame, rFragment);
           ftt.commit();
