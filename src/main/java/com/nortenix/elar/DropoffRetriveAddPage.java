@@ -817,6 +817,7 @@ public class DropoffRetriveAddPage extends Fragment
         public ImageLoadTaskclip(String url, ImageView imageView) {
             this.url = url;
             this.imageView = imageView;
+            this.imageView.setTag(this);
 
         }
 
@@ -837,8 +838,13 @@ public class DropoffRetriveAddPage extends Fragment
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                try {
+                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                    return myBitmap;
+                } finally {
+                    input.close();
+                    connection.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -848,7 +854,10 @@ public class DropoffRetriveAddPage extends Fragment
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
-
+            // A recycled row shows only the image of the task started last for it.
+            if (imageView.getTag() != this) {
+                return;
+            }
             imageView.setImageBitmap(result);
 
         }
@@ -1009,7 +1018,11 @@ public class DropoffRetriveAddPage extends Fragment
             Bitmap bmp = null;
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
-                bmp = BitmapFactory.decodeStream(in);
+                try {
+                    bmp = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
