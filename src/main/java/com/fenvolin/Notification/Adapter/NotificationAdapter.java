@@ -251,7 +251,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public ImageLoadTaskcliptwo(String url, ImageView imageView) {
             this.url = url;
             this.imageView = imageView;
-
+            this.imageView.setTag(this);
         }
 
         @Override
@@ -290,6 +290,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
+            // A recycled row shows only the image of the task started last for it.
+            if (imageView.getTag() != this) {
+                return;
+            }
             // FIT_XY stretches the bitmap to fill the view and ignores its aspect ratio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
