@@ -341,7 +341,8 @@ public class TimeScheduleAdapter extends RecyclerView.Adapter<TimeScheduleAdapte
 
         // "0" means no drop-in user. The id is compared without case against every parent. Each
         // match makes the icon visible and starts its own image download. If no parent matches,
-        // the icon keeps its previous visibility until the absence block below sets it.
+        // the icon stays hidden.
+        myViewHolder.im_dropin.setVisibility(View.INVISIBLE);
         if (drop_in != null && !drop_in.equalsIgnoreCase("0")) {
             for (int parentIndex = 0; parentIndex < parentDetails.size(); parentIndex++) {
                 if (drop_in.equalsIgnoreCase(parentDetails.get(parentIndex).getId())) {
@@ -355,6 +356,7 @@ public class TimeScheduleAdapter extends RecyclerView.Adapter<TimeScheduleAdapte
         } else {
             myViewHolder.im_dropin.setVisibility(View.INVISIBLE);
         }
+        myViewHolder.im_dropout.setVisibility(View.INVISIBLE);
         if (drop_out != null && !drop_out.equalsIgnoreCase("0")) {
             for (int parentIndex = 0; parentIndex < parentDetails.size(); parentIndex++) {
                 if (drop_out.equalsIgnoreCase(parentDetails.get(parentIndex).getId())) {
@@ -410,8 +412,8 @@ public class TimeScheduleAdapter extends RecyclerView.Adapter<TimeScheduleAdapte
             myViewHolder.im_absent.setVisibility(View.INVISIBLE);
             myViewHolder.im_absent.setImageResource(R.drawable.new_absent);
             // An absence with no recovery hides both drop icons and both times and shows the two
-            // absence labels instead. The else branch below brings the icons and times back, which
-            // matters because the holder may last have been bound as absent.
+            // absence labels instead. The else branch below brings the times back, which matters
+            // because the holder may last have been bound as absent.
             if (absnet != null && !absnet.equalsIgnoreCase("null") && !absnet.equalsIgnoreCase("")) {
                 myViewHolder.im_dropin.setVisibility(View.GONE);
                 myViewHolder.im_dropout.setVisibility(View.GONE);
@@ -422,8 +424,6 @@ public class TimeScheduleAdapter extends RecyclerView.Adapter<TimeScheduleAdapte
                 myViewHolder.tv_absnet.setVisibility(View.VISIBLE);
                 myViewHolder.tv_absnet_end.setVisibility(View.VISIBLE);
             } else {
-                myViewHolder.im_dropin.setVisibility(View.VISIBLE);
-                myViewHolder.im_dropout.setVisibility(View.VISIBLE);
                 myViewHolder.start_date.setVisibility(View.VISIBLE);
                 myViewHolder.end_date.setVisibility(View.VISIBLE);
                 myViewHolder.tv_absnet.setVisibility(View.GONE);
