@@ -495,10 +495,9 @@ public class NotesActivity extends AppCompatActivity {
         Drawable background_ret_header = ret_header.getBackground();
         background_ret_header.setAlpha(Integer.parseInt(currentAlpha_value));
 
-        // BODY logs the headers and full bodies of every request and response made through this
-        // client.
+        // Level.NONE makes the interceptor log nothing.
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(interceptor)
