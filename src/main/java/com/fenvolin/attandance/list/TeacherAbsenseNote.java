@@ -1340,6 +1340,10 @@ public class TeacherAbsenseNote extends Fragment{
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
+                }
             }
 
         }
