@@ -386,6 +386,8 @@ public class TodaysInfo_Absent extends AppCompatActivity {
 
                     Log.e("OnSuccess_Del_absent", "" + response.body().getStatus());
                     Toast.makeText(TodaysInfo_Absent.this,""+response.body().getMsg(),Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(TodaysInfo_Absent.this,"Something went wrong , Please try again",Toast.LENGTH_SHORT).show();
                 }
 
                 // Runs for any HTTP response, error codes included, so the screen returns to

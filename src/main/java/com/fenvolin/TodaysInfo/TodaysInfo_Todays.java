@@ -399,14 +399,16 @@ public class TodaysInfo_Todays extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<Deletetodays> call, Response<Deletetodays> response) {
 
-                        // Any HTTP response dismisses the dialog; only a successful one shows the
-                        // server message. Any HTTP response, successful or not, then opens Drawer and
+                        // Any HTTP response dismisses the dialog; a successful one shows the server
+                        // message, an error status a message of its own. Any HTTP response, successful or not, then opens Drawer and
                         // closes this screen.
                         dialog.dismiss();
                         if (response.isSuccessful()) {
 
                             Log.e("OnSuccess_Del_todays", "" + response.body().getStatus());
                             Toast.makeText(TodaysInfo_Todays.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(TodaysInfo_Todays.this, "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
                         }
 
                         Intent i = new Intent(TodaysInfo_Todays.this, Drawer.class);
