@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -449,7 +450,7 @@ public class SyncService extends IntentService {
 
         // Four-digit year, two-digit month and day, dash-separated, taken in the device's default
         // time zone.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date dateobj = new Date();
         System.out.println(df.format(dateobj));
         Calendar cal = Calendar.getInstance();

@@ -1188,7 +1188,7 @@ public class NotificationList extends Fragment {
 
         creted = new ArrayList<>();
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = null;
         try {
             // notify_date must be in yyyy-MM-dd form. getCurrentDate and the format call below are
@@ -1633,7 +1633,7 @@ public class NotificationList extends Fragment {
      * dates.
      */
     public String getCurrentDate() {
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         System.out.println(dateFormat.format(date));
 

@@ -536,11 +536,11 @@ public class DropoffRetriveAddPage extends Fragment
     }
 
     /**
-     * Returns today as "yyyy-MM-dd" in the default locale. It is called once in onCreateView, so
+     * Returns today as "yyyy-MM-dd" with Locale.US. It is called once in onCreateView, so
      * the date sent is the one from page creation.
      */
     public String getCurrentDate() {
-        final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         final Date date = new Date();
         System.out.println(dateFormat.format(date));
 

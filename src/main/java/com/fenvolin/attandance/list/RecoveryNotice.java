@@ -353,7 +353,7 @@ public class RecoveryNotice extends Fragment {
 
                     // The minimum is the start of today, so today can be picked and earlier days
                     // cannot (the picker's own date is at midnight, and a later minimum throws).
-                    dpd.getDatePicker().setMinDate(new SimpleDateFormat("yyyy-MM-dd").parse(getCurrentDate()).getTime());
+                    dpd.getDatePicker().setMinDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(getCurrentDate()).getTime());
 
 
                     if (lang.equalsIgnoreCase("sw")) {
@@ -610,7 +610,7 @@ public class RecoveryNotice extends Fragment {
      */
     public String getCurrentDate() {
 
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         //get current date time with Date()
         Date date = new Date();

@@ -492,7 +492,7 @@ public class TeacherAbsenseNote extends Fragment{
                             myCalendar2.get(Calendar.YEAR), myCalendar2.get(Calendar.MONTH),
                             myCalendar2.get(Calendar.DAY_OF_MONTH));
                     // The To date cannot be before today: the minimum is the start of today.
-                    dpd.getDatePicker().setMinDate(new SimpleDateFormat("yyyy-MM-dd").parse(getCurrentDate()).getTime());
+                    dpd.getDatePicker().setMinDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(getCurrentDate()).getTime());
                     if(lang.equalsIgnoreCase("sw")) {
                         dpd.setButton(DialogInterface.BUTTON_POSITIVE, "Klar", dpd);
                         dpd.setButton(DialogInterface.BUTTON_NEGATIVE, "Avbryt", dpd);
@@ -723,7 +723,7 @@ public class TeacherAbsenseNote extends Fragment{
      * between them hold.
      */
     public String getCurrentDate(){
-            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date date = new Date();
             System.out.println(dateFormat.format(date));
             Calendar cal = Calendar.getInstance();

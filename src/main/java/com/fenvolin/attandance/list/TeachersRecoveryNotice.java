@@ -283,7 +283,7 @@ public class TeachersRecoveryNotice extends Fragment{
 
 					DatePickerDialog dpd1 = new DatePickerDialog(themedContext1, date,myCalendar.get(Calendar.YEAR),myCalendar.get(Calendar.MONTH),myCalendar.get(Calendar.DAY_OF_MONTH));
 					// Days before today cannot be picked: the minimum is the start of today.
-					dpd1.getDatePicker().setMinDate(new SimpleDateFormat("yyyy-MM-dd").parse(getCurrentDate()).getTime());
+					dpd1.getDatePicker().setMinDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(getCurrentDate()).getTime());
 					if(lang.equalsIgnoreCase("sw"))
 					{
 						// Passing the dialog as its own button listener keeps the built-in
@@ -413,11 +413,11 @@ public class TeachersRecoveryNotice extends Fragment{
 	}
 
 	/**
-	 * Returns today as yyyy-MM-dd in the default locale. It also prints the value twice to
+	 * Returns today as yyyy-MM-dd with Locale.US. It also prints the value twice to
 	 * standard output.
 	 */
 	public String getCurrentDate() {
-		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		Date date = new Date();
 		System.out.println(dateFormat.format(date));
 		Calendar cal = Calendar.getInstance();

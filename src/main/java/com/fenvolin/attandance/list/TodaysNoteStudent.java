@@ -326,7 +326,7 @@ public class TodaysNoteStudent extends Fragment{
           Context themedContext1 = new ContextThemeWrapper( getActivity(), android.R.style.Theme_Holo_Light_DarkActionBar);
           try {
               DatePickerDialog dpd = new DatePickerDialog(themedContext1,  date , myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
-              dpd.getDatePicker().setMinDate(new SimpleDateFormat("yyyy-MM-dd").parse(getCurrentDate()).getTime());
+              dpd.getDatePicker().setMinDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(getCurrentDate()).getTime());
               if(lang.equalsIgnoreCase("sw"))
               {
             
@@ -815,7 +815,7 @@ public class TodaysNoteStudent extends Fragment{
   }
  }
  public String getCurrentDate(){
-	    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+	    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 	    Date date = new Date();
 	    System.out.println(dateFormat.format(date));
 	    //Get current date of calendar which point to the current date

@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -106,7 +107,7 @@ public class CareTakingOptionFragment extends Fragment {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 myCalendar.set(year, monthOfYear, dayOfMonth);
-                cDate = new SimpleDateFormat("yyyy-MM-dd").format(myCalendar.getTime());
+                cDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(myCalendar.getTime());
                 back_date = cDate;
                 date.setText("" + cDate);
                 getOPtionList();
@@ -249,7 +250,7 @@ public class CareTakingOptionFragment extends Fragment {
      * throws ParseException.
      */
     public String addDayInCurrentDate(String currentDate) throws ParseException {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         Calendar c = Calendar.getInstance();
         c.setTime( sdf.parse(currentDate));
@@ -262,7 +263,7 @@ public class CareTakingOptionFragment extends Fragment {
      * Subtracts one day, so "2024-03-01" becomes "2024-02-29".
      */
     public String removeDayInCurrentDate(String currentDate) throws ParseException {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         Calendar c = Calendar.getInstance();
         c.setTime( sdf.parse(currentDate));
@@ -276,7 +277,7 @@ public class CareTakingOptionFragment extends Fragment {
      * parse.
      */
     public String getCurrentDate() {
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         System.out.println(dateFormat.format(date));
 

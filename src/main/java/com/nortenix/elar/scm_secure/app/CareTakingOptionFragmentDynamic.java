@@ -66,6 +66,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -177,7 +178,7 @@ public class CareTakingOptionFragmentDynamic extends Fragment {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 myCalendar.set(year, month, dayOfMonth);
-                cDate = new SimpleDateFormat("yyyy-MM-dd").format(myCalendar.getTime());
+                cDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(myCalendar.getTime());
                 back_date = cDate;
                 date.setText(cDate);
                 new getCareTakePoints().execute();
@@ -1394,7 +1395,7 @@ public class CareTakingOptionFragmentDynamic extends Fragment {
      * out-of-range field such as month 13 rolls forward instead of throwing.
      */
     public String addDayInCurrentDate(String currentDate) throws ParseException {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar c = Calendar.getInstance();
         c.setTime(sdf.parse(currentDate));
         c.add(Calendar.DAY_OF_MONTH, 1);
@@ -1407,7 +1408,7 @@ public class CareTakingOptionFragmentDynamic extends Fragment {
      * the previous month, leap years included.
      */
     public String removeDayInCurrentDate(String currentDate) throws ParseException {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar c = Calendar.getInstance();
         c.setTime(sdf.parse(currentDate));
         c.add(Calendar.DAY_OF_MONTH, -1);
@@ -1420,7 +1421,7 @@ public class CareTakingOptionFragmentDynamic extends Fragment {
      * and the server request expect.
      */
     public String getCurrentDate() {
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         System.out.println(dateFormat.format(date));
         Calendar cal = Calendar.getInstance();

@@ -36,6 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -111,7 +112,7 @@ public class CareTakingOptionFragmentJSON extends Fragment {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 myCalendar.set(year, month, dayOfMonth);
-                cDate = new SimpleDateFormat("yyyy-MM-dd").format(myCalendar.getTime());
+                cDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(myCalendar.getTime());
                 back_date = cDate;
                 date.setText(cDate);
                 new getCareTakePoints().execute(new String[0]);
@@ -170,7 +171,7 @@ public class CareTakingOptionFragmentJSON extends Fragment {
      * ParseException on text it cannot parse; callers catch it.
      */
     public String addDayInCurrentDate(String currentDate) throws ParseException {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar c = Calendar.getInstance();
         c.setTime(sdf.parse(currentDate));
         c.add(Calendar.DAY_OF_MONTH, 1);  // number of days to add
@@ -184,7 +185,7 @@ public class CareTakingOptionFragmentJSON extends Fragment {
      * month, including February 29 in leap years.
      */
     public String removeDayInCurrentDate(String currentDate) throws ParseException {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar c = Calendar.getInstance();
         c.setTime(sdf.parse(currentDate));
         c.add(Calendar.DAY_OF_MONTH, -1);  // go back one day
@@ -198,7 +199,7 @@ public class CareTakingOptionFragmentJSON extends Fragment {
      * add/remove helpers and the server's "current_date".
      */
     public String getCurrentDate() {
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         System.out.println(dateFormat.format(date));
         Calendar cal = Calendar.getInstance();

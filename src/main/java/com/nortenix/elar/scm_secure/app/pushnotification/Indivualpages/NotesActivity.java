@@ -46,6 +46,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -719,7 +720,7 @@ public class NotesActivity extends AppCompatActivity {
      */
     private static List<Date> getDates(String dateString1, String dateString2) {
         ArrayList<Date> dates = new ArrayList<Date>();
-        DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         Date date1 = null;
         Date date2 = null;
@@ -749,7 +750,7 @@ public class NotesActivity extends AppCompatActivity {
      * twice to standard output.
      */
     public String getCurrentDate() {
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         System.out.println(dateFormat.format(date));
 
