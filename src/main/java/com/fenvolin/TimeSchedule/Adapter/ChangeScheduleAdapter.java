@@ -1594,6 +1594,7 @@ public class ChangeScheduleAdapter extends RecyclerView.Adapter<ChangeScheduleAd
             public void onErrorResponse(VolleyError error) {
 
                 Log.d("getForumn_res", "error");
+                requestQueue.stop();
                 dialog.dismiss();
             }
         });
