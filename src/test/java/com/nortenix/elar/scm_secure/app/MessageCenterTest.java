@@ -136,6 +136,20 @@ public class MessageCenterTest extends AppTest {
     }
 
     @Test
+    public void openingANoteLeavesItsStatus() {
+        int[] sent = {0};
+        server.route("mobile_api/ajax_update_vstatus", request -> {
+            sent[0]++;
+            return stubs.server.StubServer.status("true", "Status changed");
+        });
+        Drawer drawer = login("teacher", "teacher123");
+        rows(openMessageCenter(drawer)).get(0).get(0).performClick();
+        start(NotesActivity.class, shadowOf(drawer).getNextStartedActivity());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, sent[0]);
+    }
+
+    @Test
     public void forumPageShowsTheTopic() {
         Drawer drawer = login("parent", "parent123");
         View view = openMessageCenter(drawer);
