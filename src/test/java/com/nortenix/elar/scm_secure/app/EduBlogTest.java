@@ -19,6 +19,7 @@ import com.Util.SyncService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -128,6 +129,11 @@ public class EduBlogTest extends AppTest {
 
     /** Fills the composer and presses Publish; runs the upload that it starts. */
     private static void publish(Publish publish, String title) {
+        publish(publish, title, 1);
+    }
+
+    /** Fills the composer and presses Publish; runs the upload that it starts, as often as the service is started. */
+    private static void publish(Publish publish, String title, int starts) {
         new UserSessionManager(publish.getActivity()).putTAG_EDUSTEPS("1");
         new UserSessionManager(publish.getActivity()).putTAG_POSTS_ID_EDIT("1");
         Publish.popup_value = "<p>We went to the forest</p>";
@@ -137,7 +143,10 @@ public class EduBlogTest extends AppTest {
         publish.getView().findViewById(R.id.btn_publish).performClick();
         Intent upload = shadowOf(publish.getActivity()).getNextStartedService();
         assertEquals(SyncService.class.getName(), upload.getComponent().getClassName());
-        Robolectric.buildIntentService(SyncService.class, upload).create().handleIntent();
+        IntentServiceController<SyncService> service = Robolectric.buildIntentService(SyncService.class, upload).create();
+        for (int i = 0; i < starts; i++) {
+            service.handleIntent();
+        }
         waitFor(() -> session("Publish_EduBlog").isEmpty());
     }
 
@@ -154,6 +163,14 @@ public class EduBlogTest extends AppTest {
         assertEquals("Forest day", row(posts, 0, R.id.tv_title_related).getText().toString());
         assertEquals(View.VISIBLE, posts.getAdapter().getView(0, null, posts).findViewById(R.id.im_edu_realted).getVisibility());
         assertEquals("1", server.state.getAsJsonArray("blog_posts").get(1).getAsJsonObject().get("tagged_posts").getAsString());
+    }
+
+    @Test
+    public void aSecondStartPostsTheDraftOnce() {
+        Publish publish = openComposer();
+        publish(publish, "Forest day", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, server.state.getAsJsonArray("blog_posts").size());
     }
 
     @Test
