@@ -146,6 +146,18 @@ public class TimeScheduleTest extends AppTest {
     }
 
     @Test
+    public void anAbsentDayStaysAbsentWhenSavedAgain() {
+        server.state.getAsJsonArray("schedule_days").add(JsonParser.parseString("{\"student_id\":\"3\",\"date\":\"" + MONDAY
+                + "\",\"retleft\":\"00:00:00\",\"retret\":\"00:00:00\",\"drop_in\":\"0\",\"drop_out\":\"0\",\"absent\":\"1\",\"note_group_id\":\"1\"}"));
+        ChangeAttendanceTimes change = changeMonday(openFirstStudent(login("parent", "parent123"), 2));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+        change.findViewById(R.id.btn_save).performClick();
+        waitFor(change::isFinishing);
+        JsonObject week = server.state.getAsJsonArray("temp_schedules").get(0).getAsJsonObject().getAsJsonArray("week_array").get(0).getAsJsonObject();
+        assertEquals("1", week.getAsJsonArray("date_array").get(0).getAsJsonObject().get("absent").getAsString());
+    }
+
+    @Test
     public void refusedSaveCanBeMendedAndSavedAgain() {
         HomeTimeSchedule home = openFirstStudent(login("parent", "parent123"), 2);
         ChangeAttendanceTimes change = changeMonday(home);
