@@ -40,12 +40,16 @@ public class ContactTest extends AppTest {
 
     /** Logs in and opens the contact list from the Drawer's menu, once its groups are shown. */
     RecyclerView openList(String user, String password) {
+        RecyclerView list = openListUnloaded(user, password);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    RecyclerView openListUnloaded(String user, String password) {
         drawer = login(user, password);
         ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_contact_info, 0);
         drawer.getFragmentManager().executePendingTransactions();
-        RecyclerView list = ((Contact_info_Fragment) drawer.getFragmentManager().findFragmentById(R.id.content_frame)).recycler_contactlist;
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        return list;
+        return ((Contact_info_Fragment) drawer.getFragmentManager().findFragmentById(R.id.content_frame)).recycler_contactlist;
     }
 
     /** Opens the contact list, expands the Blue class and taps Anna: her contact page opens. */
@@ -89,6 +93,16 @@ public class ContactTest extends AppTest {
         assertEquals("Anna", text(row(list, 2), R.id.text_item));
         row(list, 0).findViewById(R.id.text_section).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aServerErrorLeavesTheListEmpty() {
+        server.route("mobile_api/contact_info_student_list", request -> {
+            throw new IllegalStateException("down");
+        });
+        RecyclerView list = openListUnloaded("teacher", "teacher123");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
