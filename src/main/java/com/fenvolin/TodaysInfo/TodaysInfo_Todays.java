@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -399,14 +400,16 @@ public class TodaysInfo_Todays extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<Deletetodays> call, Response<Deletetodays> response) {
 
-                        // Only a successful response dismisses the dialog and shows the server
-                        // message. Any HTTP response, successful or not, then opens Drawer and
+                        // Any HTTP response dismisses the dialog; a successful one shows the server
+                        // message, an error status a message of its own. Any HTTP response, successful or not, then opens Drawer and
                         // closes this screen.
+                        dialog.dismiss();
                         if (response.isSuccessful()) {
-                            dialog.dismiss();
 
                             Log.e("OnSuccess_Del_todays", "" + response.body().getStatus());
                             Toast.makeText(TodaysInfo_Todays.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(TodaysInfo_Todays.this, "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
                         }
 
                         Intent i = new Intent(TodaysInfo_Todays.this, Drawer.class);
@@ -414,11 +417,12 @@ public class TodaysInfo_Todays extends AppCompatActivity {
                         finish();
                     }
 
-                    // A network failure only dismisses the dialog, so the screen stays open with
-                    // no message.
+                    // A network failure dismisses the dialog and shows the error, and the screen
+                    // stays open.
                     @Override
                     public void onFailure(Call<Deletetodays> call, Throwable t) {
                         dialog.dismiss();
+                        Toast.makeText(TodaysInfo_Todays.this, "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
 
 
                     }
@@ -434,7 +438,7 @@ public class TodaysInfo_Todays extends AppCompatActivity {
     public String getCurrentDate() {
 
 
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         System.out.println(dateFormat.format(date));
 

@@ -47,6 +47,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -155,7 +156,7 @@ public class DropoffRetrivalFragment extends Fragment{
 
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(interceptor).build();
 
@@ -192,6 +193,7 @@ public class DropoffRetrivalFragment extends Fragment{
         recycler_view_Drop_retrival.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
         sectionedExpandableLayoutHelper = new SectionedExpandableLayoutHelper_Drop(getActivity(), recycler_view_Drop_retrival, 3);
+        groupid_arraylist.clear();
 
         return view;
     }
@@ -267,8 +269,8 @@ public class DropoffRetrivalFragment extends Fragment{
 
                                 Log.d("Value_i", "" + i);
 
-                                // groupid_arraylist is a field, so it keeps its entries across
-                                // calls. The first student seen for a group_id opens a new
+                                // groupid_arraylist is a field, cleared whenever a new helper is
+                                // created. The first student seen for a group_id opens a new
                                 // section, and every later student with that id is added to the
                                 // existing section under group_name.
                                 if (groupid_arraylist.contains(group_id)) {
@@ -309,6 +311,7 @@ public class DropoffRetrivalFragment extends Fragment{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("getForumn_res", "error");
+                requestQueue.stop();
                 dialog.dismiss();
             }
 
@@ -367,7 +370,7 @@ public class DropoffRetrivalFragment extends Fragment{
      * uses for dates.
      */
     public String getCurrentDate() {
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         System.out.println(dateFormat.format(date));
 

@@ -251,7 +251,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public ImageLoadTaskcliptwo(String url, ImageView imageView) {
             this.url = url;
             this.imageView = imageView;
-
+            this.imageView.setTag(this);
         }
 
         @Override
@@ -261,18 +261,27 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         @Override
         protected Bitmap doInBackground(Void... params) {
+            HttpURLConnection connection = null;
             try {
                 URL urlConnection = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
+                connection = (HttpURLConnection) urlConnection.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                // decodeStream returns null when the response is not a decodable image.
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                try {
+                    // decodeStream returns null when the response is not a decodable image.
+                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
 
-                return myBitmap;
+                    return myBitmap;
+                } finally {
+                    input.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             // Any failure yields null, and setImageBitmap(null) then clears the view.
             return null;
@@ -281,6 +290,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
+            // A recycled row shows only the image of the task started last for it.
+            if (imageView.getTag() != this) {
+                return;
+            }
             // FIT_XY stretches the bitmap to fill the view and ignores its aspect ratio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 

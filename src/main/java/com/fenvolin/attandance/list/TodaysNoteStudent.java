@@ -293,7 +293,7 @@ public class TodaysNoteStudent extends Fragment{
    ((Drawer) getActivity()).setBackForChildEduedu();
    ((Drawer) getActivity()).Hideserch();
    ((Drawer) getActivity()).HideRefresh();
-  } else {
+  } else if (from == null || !from.equalsIgnoreCase("atte")) {
    ((Drawer) getActivity()).Backtomain_myac();
   }
 
@@ -326,7 +326,7 @@ public class TodaysNoteStudent extends Fragment{
           Context themedContext1 = new ContextThemeWrapper( getActivity(), android.R.style.Theme_Holo_Light_DarkActionBar);
           try {
               DatePickerDialog dpd = new DatePickerDialog(themedContext1,  date , myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
-              dpd.getDatePicker().setMinDate(new SimpleDateFormat("yyyy-MM-dd").parse(getCurrentDate()).getTime());
+              dpd.getDatePicker().setMinDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(getCurrentDate()).getTime());
               if(lang.equalsIgnoreCase("sw"))
               {
             
@@ -695,6 +695,10 @@ public class TodaysNoteStudent extends Fragment{
       
     }
    } catch (Exception e) {
+    e.printStackTrace();
+    if (getActivity() != null) {
+     Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();
+    }
    }
   }
  }
@@ -730,6 +734,7 @@ public class TodaysNoteStudent extends Fragment{
    } catch (JSONException e) {
     e.printStackTrace();
    }
+   TodayNoteObject = new JSONObject();
    try {
     TodayNoteObject = new JSONObject(WebServeRequest.postJSONRequest(
       url, paramsObject.toString()));
@@ -810,7 +815,7 @@ public class TodaysNoteStudent extends Fragment{
   }
  }
  public String getCurrentDate(){
-	    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+	    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 	    Date date = new Date();
 	    System.out.println(dateFormat.format(date));
 	    //Get current date of calendar which point to the current date

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -33,6 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -100,6 +102,17 @@ public class CareTakingOptionFragment extends Fragment {
         date.setText(""+getCurrentDate());
         getCurrentDate();
         ((Drawer) getActivity()).backtocaretaking();
+
+        datepicker = new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                myCalendar.set(year, monthOfYear, dayOfMonth);
+                cDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(myCalendar.getTime());
+                back_date = cDate;
+                date.setText("" + cDate);
+                getOPtionList();
+            }
+        };
 
         date.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,12 +200,18 @@ public class CareTakingOptionFragment extends Fragment {
                     // The adapter reads only index 0.
                     stringArrayList.add(response.body().getCaretaking_recors());
 
-                    Log.d("caretakelistt", "" + (stringArrayList.get(0).getCaretakingChild().get(0).getField_text()));
+                    if (!stringArrayList.get(0).getCaretakingChild().isEmpty()) {
+                        Log.d("caretakelistt", "" + (stringArrayList.get(0).getCaretakingChild().get(0).getField_text()));
+                    }
 
 
 
                     // With no students the loop below never runs, so the dialog is dismissed here
                     // instead.
+                    apiItemList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     if (response.body().getStudent_list().size() == 0) {
                         dialog.dismiss();
                     }
@@ -210,6 +229,8 @@ public class CareTakingOptionFragment extends Fragment {
 
 
                     }
+                } else {
+                    dialog.dismiss();
                 }
             }
 
@@ -229,7 +250,7 @@ public class CareTakingOptionFragment extends Fragment {
      * throws ParseException.
      */
     public String addDayInCurrentDate(String currentDate) throws ParseException {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         Calendar c = Calendar.getInstance();
         c.setTime( sdf.parse(currentDate));
@@ -242,7 +263,7 @@ public class CareTakingOptionFragment extends Fragment {
      * Subtracts one day, so "2024-03-01" becomes "2024-02-29".
      */
     public String removeDayInCurrentDate(String currentDate) throws ParseException {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         Calendar c = Calendar.getInstance();
         c.setTime( sdf.parse(currentDate));
@@ -256,7 +277,7 @@ public class CareTakingOptionFragment extends Fragment {
      * parse.
      */
     public String getCurrentDate() {
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         System.out.println(dateFormat.format(date));
 
@@ -321,6 +342,12 @@ public class CareTakingOptionFragment extends Fragment {
             final CareTakeOption careTakeOption = careTakeOptionList.get(position);
             // Every row uses the same record, so all students get the same choices.
             final caretaking_recors caretaking_recors = stringArrayList.get(0);
+            custom_layout = (LinearLayout) holder.itemView.findViewById(R.id.option_row_layout);
+            for (int c = custom_layout.getChildCount() - 1; c >= 0; c--) {
+                if (custom_layout.getChildAt(c) instanceof RadioGroup) {
+                    custom_layout.removeViewAt(c);
+                }
+            }
             holder.title.setText(careTakeOption.getUser().getUSR_FirstName()+" "+careTakeOption.getUser().getUSR_LastName());
 
             // Only the "radio" field type builds controls. Any other type leaves the row with just
@@ -384,7 +411,7 @@ public class CareTakingOptionFragment extends Fragment {
                         rb.setLayoutParams(params);
                     }
                     // The tag carries the option text the listener uses to look up the ids.
-                    rb.setTag(caretaking_recors.getCaretakingChild().get(i).getField_text());
+                    rb.setTag(String.valueOf(Html.fromHtml(caretaking_recors.getCaretakingChild().get(i).getField_text())));
                     rb.setBackgroundColor(Color.parseColor("#F68C19"));
 
                     String optionString = caretaking_recors.getCaretakingChild().get(i).getField_text();
@@ -419,7 +446,7 @@ public class CareTakingOptionFragment extends Fragment {
 
                         for (int p = 0; p < careTakeOption.getStudent_details().size(); p++) {
                             assert txt != null;
-                            if (txt.equalsIgnoreCase(careTakeOption.getStudent_details().get(p).getCaretakingChild().getField_text())) {
+                            if (optionString.equalsIgnoreCase(careTakeOption.getStudent_details().get(p).getCaretakingChild().getField_text())) {
                                 rb.setChecked(true);
                             }
                         }

@@ -36,6 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -221,7 +222,11 @@ public class QuickAbsentRetriver extends Fragment {
                     // body holds.
                     dialog.dismiss();
                     DropoffRetrivePojo pojo = response.body();
-                    List<Student> user = response.body().getStudentList();
+                    if (pojo == null) {
+                        Log.e("QuickAbsentRetriver", "getDropoff returned HTTP " + response.code());
+                        return;
+                    }
+                    List<Student> user = pojo.getStudentList();
                     value = new ArrayList<>();
                     group = new ArrayList<>();
                     for (int i = 0; i < user.size(); i++) {
@@ -254,6 +259,7 @@ public class QuickAbsentRetriver extends Fragment {
                 @Override
                 public void onFailure(Call<DropoffRetrivePojo> call, Throwable t) {
                     dialog.dismiss();
+                    Log.e("QuickAbsentRetriver", "getDropoff request failed", t);
                 }
             });
         }
@@ -314,7 +320,7 @@ public class QuickAbsentRetriver extends Fragment {
      * print, and only the Calendar value is returned.
      */
     public String getCurrentDate(){
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         System.out.println(dateFormat.format(date));
 

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Util.Interface.InterfaceService;
 import com.Util.Model.ChangeStatus;
@@ -45,6 +46,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -377,7 +379,7 @@ public class NotesActivity extends AppCompatActivity {
                 tv_Desc_ret.setText(_LRN_DESCRIPTION_sw);
                 tv_WrittenBy.setText(_LTN_UPDATED_BY_sw);
                 tv_WrittenBy_ret.setText(_LRN_UPDATED_BY_sw);
-                tv_dates.setText(_LRN_DATES_sw);
+                tv_dates.setText(_LTN_DATES_sw);
                 tv_dates_Ret.setText(_LRN_DATES_sw);
                 btn_close.setText(_LTN_CLOSE_sw);
 
@@ -390,7 +392,7 @@ public class NotesActivity extends AppCompatActivity {
                 tv_Desc_ret.setText(_LRN_DESCRIPTION_);
                 tv_WrittenBy.setText(_LTN_UPDATED_BY_);
                 tv_WrittenBy_ret.setText(_LRN_UPDATED_BY_);
-                tv_dates.setText(_LRN_DATES_);
+                tv_dates.setText(_LTN_DATES_);
                 tv_dates_Ret.setText(_LRN_DATES_);
                 btn_close.setText(_LTN_CLOSE_);
 
@@ -494,10 +496,9 @@ public class NotesActivity extends AppCompatActivity {
         Drawable background_ret_header = ret_header.getBackground();
         background_ret_header.setAlpha(Integer.parseInt(currentAlpha_value));
 
-        // BODY logs the headers and full bodies of every request and response made through this
-        // client.
+        // Level.NONE makes the interceptor log nothing.
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(interceptor)
@@ -542,25 +543,32 @@ public class NotesActivity extends AppCompatActivity {
                 changeStatus.setSecurityKey(sec_key);
                 changeStatus.setNotegroupid(notegroup_id);
                 changeStatus.setCur_vstatus(String.valueOf(i));
+                boolean changed = i != Integer.parseInt(sel_pos);
 
                 // All three positions send the same request and differ only in the spinner's
-                // background colour.
+                // background colour. The saved position only sets the colour.
                 if (i == 0) {
                     status_spinner.setBackgroundResource(R.color.lightgrey);
-                    // A Retrofit Call can run only once, so each selection creates a fresh call in
-                    // the field, and callfunction enqueues whatever is stored there.
-                    call = apiInterface.changestatus_absent(changeStatus);
-                    callfunction();
+                    // A Retrofit Call can run only once, so each changed selection creates a fresh
+                    // call in the field, and callfunction enqueues whatever is stored there.
+                    if (changed) {
+                        call = apiInterface.changestatus_absent(changeStatus);
+                        callfunction();
+                    }
 
                 } else if (i == 1) {
                     status_spinner.setBackgroundResource(R.color.greenEnd);
-                    call = apiInterface.changestatus_absent(changeStatus);
-                    callfunction();
+                    if (changed) {
+                        call = apiInterface.changestatus_absent(changeStatus);
+                        callfunction();
+                    }
 
                 } else if (i == 2) {
                     status_spinner.setBackgroundResource(R.color.cancel_color);
-                    call = apiInterface.changestatus_absent(changeStatus);
-                    callfunction();
+                    if (changed) {
+                        call = apiInterface.changestatus_absent(changeStatus);
+                        callfunction();
+                    }
 
                 }
             }
@@ -635,17 +643,25 @@ public class NotesActivity extends AppCompatActivity {
                 // the status.
                 if (response.body() != null && response.body().getStatus().equalsIgnoreCase("true")) {
                     if (response.body().getStatus().equalsIgnoreCase("true")) {
-
+                        sel_pos = String.valueOf(status_spinner.getSelectedItemPosition());
                     }
 
+                } else {
+                    showStatusError();
                 }
             }
 
             @Override
             public void onFailure(Call<ChangeStatus> call, Throwable t) {
                 dialog_s.dismiss();
+                showStatusError();
             }
         });
+    }
+
+    private void showStatusError() {
+        status_spinner.setSelection(Integer.parseInt(sel_pos));
+        Toast.makeText(NotesActivity.this, "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
     }
 
     UserSessionManager session;
@@ -704,7 +720,7 @@ public class NotesActivity extends AppCompatActivity {
      */
     private static List<Date> getDates(String dateString1, String dateString2) {
         ArrayList<Date> dates = new ArrayList<Date>();
-        DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         Date date1 = null;
         Date date2 = null;
@@ -734,7 +750,7 @@ public class NotesActivity extends AppCompatActivity {
      * twice to standard output.
      */
     public String getCurrentDate() {
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         System.out.println(dateFormat.format(date));
 
