@@ -56,7 +56,7 @@ import org.json.JSONObject;
  */
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.MyViewHolder> {
 
-    private List<NotificationPojo> moviesList;
+    private List<NotificationPojo> groups;
     private final Context ctx;
     String Security = "YOUR_SECURITY_KEY";
     UserSessionManager session;
@@ -71,8 +71,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * Session values and display preferences are read once, here. Preference changes made later
      * only take effect when a new adapter is built.
      */
-    public NotificationAdapter(List<NotificationPojo> moviesList, Context c) {
-        this.moviesList = moviesList;
+    public NotificationAdapter(List<NotificationPojo> groups, Context c) {
+        this.groups = groups;
         ctx=c;
         session = new UserSessionManager(ctx);
         HashMap<String, String> user = session.getUserDetails();
@@ -102,21 +102,21 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        NotificationPojo movie = moviesList.get(position);
-        holder.title.setText(movie.getName());
+        NotificationPojo group = groups.get(position);
+        holder.title.setText(group.getName());
 
 
 
         // A new sub-adapter is created on every bind. A recycled row therefore always shows the
         // nested list of the group now bound to it.
-        NotificationSubAdapter mAdapter= new NotificationSubAdapter(movie.getNotificationlist(),ctx);
+        NotificationSubAdapter mAdapter= new NotificationSubAdapter(group.getNotificationlist(),ctx);
         holder.notification_row_recyclerview.setAdapter(mAdapter);
 
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return groups.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -307,13 +307,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      */
     class NotificationSubAdapter extends RecyclerView.Adapter<NotificationSubAdapter.MyViewHolder> {
 
-        private List<Notificationdetails> moviesList;
+        private List<Notificationdetails> notifications;
         Context c;
         UserSessionManager session;
         String lang, auth_key, Base_url;
 
-        public NotificationSubAdapter(List<Notificationdetails> moviesList, Context c) {
-            this.moviesList = moviesList;
+        public NotificationSubAdapter(List<Notificationdetails> notifications, Context c) {
+            this.notifications = notifications;
             this.c = c;
             session = new UserSessionManager(c);
             HashMap<String, String> user = session.getUserDetails();
@@ -334,7 +334,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         @Override
         @SuppressLint("Range")
         public void onBindViewHolder(MyViewHolder holder, final int position) {
-            final Notificationdetails movie = moviesList.get(position);
+            final Notificationdetails notification = notifications.get(position);
 
 
             Log.d("currentBackgroundColor", "" + currentBackgroundColor);
@@ -349,20 +349,20 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             background.setAlpha(Integer.parseInt(currentAlpha_value));
 
             // The image path from the model is relative and gets the server base URL prepended.
-            new ImageLoadTaskcliptwo(Base_url + movie.getImage(), holder.im_image).execute();
+            new ImageLoadTaskcliptwo(Base_url + notification.getImage(), holder.im_image).execute();
 
-            Log.d("Image_url", "" + Base_url + movie.getImage());
+            Log.d("Image_url", "" + Base_url + notification.getImage());
 
-            Log.d("NOte_dtat", "" + movie.getNote_data());
+            Log.d("NOte_dtat", "" + notification.getNote_data());
 
             // getType() must not be null here or in the click handler. Only absent_note rows show
             // the coloured side bar. All other types hide it.
-            if (movie.getType().equalsIgnoreCase("absent_note"))
+            if (notification.getType().equalsIgnoreCase("absent_note"))
             {
 
-                if (movie.getAbsent_border() != null)
+                if (notification.getAbsent_border() != null)
                 {
-                    String colorcode = movie.getAbsent_border();
+                    String colorcode = notification.getAbsent_border();
 
                     Log.d("Colorcode", "" + colorcode);
 
@@ -384,21 +384,21 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             // A seen status of "1" grays the time and description. Any other value, or null,
             // leaves the colours as they are.
-            if (movie.getSeen_status() !=null) {
+            if (notification.getSeen_status() !=null) {
 
-                if (movie.getSeen_status().equalsIgnoreCase("1")) {
+                if (notification.getSeen_status().equalsIgnoreCase("1")) {
 
-                    Log.d("SeenStatus", "" + movie.getSeen_status());
+                    Log.d("SeenStatus", "" + notification.getSeen_status());
 
                     holder.tv_time.setTextColor(ctx.getResources().getColor(R.color.gray_color));
                     holder.tv_desc.setTextColor(ctx.getResources().getColor(R.color.gray_color));
                 }
             }
 
-            holder.tv_time.setText(movie.getTime());
+            holder.tv_time.setText(notification.getTime());
 
-            holder.tv_desc.setText(movie.getNames());
-            holder.tv_type.setText(movie.getLanguage());
+            holder.tv_desc.setText(notification.getNames());
+            holder.tv_type.setText(notification.getLanguage());
 
 
             // A tap first reports the row as seen to the server, for every type. It then grays the
@@ -408,14 +408,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 @Override
                 @SuppressLint("Range")
                 public void onClick(View view) {
-                    setseenStatus(movie.getId());
-                    Intent i = pageFor(ctx, movie.getType(), movie.getEntity_id(), auth_key, movie.getNote_data(),
-                            movie.getUser_id(), movie.getApprove_status());
+                    setseenStatus(notification.getId());
+                    Intent i = pageFor(ctx, notification.getType(), notification.getEntity_id(), auth_key, notification.getNote_data(),
+                            notification.getUser_id(), notification.getApprove_status());
                     if (i != null) {
                         holder.tv_time.setTextColor(ctx.getResources().getColor(R.color.gray_color));
                         holder.tv_desc.setTextColor(ctx.getResources().getColor(R.color.gray_color));
                         // A dropout row does not gray tv_type.
-                        if (!movie.getType().equalsIgnoreCase("dropout")) {
+                        if (!notification.getType().equalsIgnoreCase("dropout")) {
                             holder.tv_type.setTextColor(ctx.getResources().getColor(R.color.gray_color));
                         }
                         // ctx must be an Activity context. Starting an activity from a
@@ -429,7 +429,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         @Override
         public int getItemCount() {
-            return moviesList.size();
+            return notifications.size();
         }
 
         /**
