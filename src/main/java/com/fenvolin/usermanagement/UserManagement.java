@@ -69,7 +69,7 @@ public class UserManagement extends Fragment {
     String[] sort_by_user = {"Sort by user type", "Admin", "Teacher", "Student", "Parent", "Principal"};
     String[] sort_by_user_sw = {"Sort by user type", "Admin", "Teacher", "Student", "Parent", "Principal"};
     PaginationAdapter adapter;
-    private UserMangeService movieService;
+    private UserMangeService userService;
     String security = "YOUR_SECURITY_KEY";
 
 //    Pagination
@@ -144,8 +144,8 @@ public class UserManagement extends Fragment {
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
         dialog.show();
-movieService=Client.getClient(Base_url).create(UserMangeService.class);
-        movieService.getGroupList(security, customerid).enqueue(new Callback<APIListResponseuser<UserClasses>>() {
+userService=Client.getClient(Base_url).create(UserMangeService.class);
+        userService.getGroupList(security, customerid).enqueue(new Callback<APIListResponseuser<UserClasses>>() {
             @Override
             public void onResponse(Call<APIListResponseuser<UserClasses>> call, Response<APIListResponseuser<UserClasses>> response) {
                 // The first user page is requested only on a successful group reply.
@@ -201,7 +201,7 @@ movieService=Client.getClient(Base_url).create(UserMangeService.class);
                 // Set before the delay so the listener will not fire again during the one second
                 // wait. The loadNextPage response clears it.
                 isLoading = true;
-                // Incremented before the request, because callTopRatedMoviesApi reads currentPage
+                // Incremented before the request, because callUserListApi reads currentPage
                 // when it builds the call.
                 currentPage += 1;
 
@@ -251,7 +251,7 @@ movieService=Client.getClient(Base_url).create(UserMangeService.class);
 
         dialog.show();
 
-        callTopRatedMoviesApi().enqueue(new Callback<UserResponse>() {
+        callUserListApi().enqueue(new Callback<UserResponse>() {
             @Override
             public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
                 String sta = response.body().getStatus();
@@ -275,12 +275,11 @@ movieService=Client.getClient(Base_url).create(UserMangeService.class);
     }
 
     private List<User> fetchResults(Response<UserResponse> response) {
-        UserResponse topRatedMovies = response.body();
-        return topRatedMovies.getUsers();
+        return response.body().getUsers();
     }
 
     private void loadNextPage() {
-        callTopRatedMoviesApi().enqueue(new Callback<UserResponse>() {
+        callUserListApi().enqueue(new Callback<UserResponse>() {
             @Override
             public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
                 // The footer is removed before the new rows are added, so it can be re-added at
@@ -310,8 +309,8 @@ movieService=Client.getClient(Base_url).create(UserMangeService.class);
     /**
      * Always asks for the current page with an empty status, so no status filter is applied.
      */
-    private Call<UserResponse> callTopRatedMoviesApi() {
-        return movieService.getUserList(security, lang, user_id, currentPage,"");
+    private Call<UserResponse> callUserListApi() {
+        return userService.getUserList(security, lang, user_id, currentPage,"");
     }
 
 }
