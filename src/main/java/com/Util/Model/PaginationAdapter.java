@@ -28,25 +28,25 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private static final int ITEM = 0;
     private static final int LOADING = 1;
-    private List<User> movieResults;
+    private List<User> users;
     private Context context;
     String status;
     /**
-     * True only while the placeholder footer is the last element of movieResults.
+     * True only while the placeholder footer is the last element of users.
      */
     private boolean isLoadingAdded = false;
 
     public PaginationAdapter(Context context) {
         this.context = context;
-        movieResults = new ArrayList<>();
+        users = new ArrayList<>();
     }
 
-    public List<User> getMovies() {
-        return movieResults;
+    public List<User> getUsers() {
+        return users;
     }
 
-    public void setMovies(List<User> movieResults) {
-        this.movieResults = movieResults;
+    public void setUsers(List<User> users) {
+        this.users = users;
     }
 
     @Override
@@ -72,24 +72,24 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
         RecyclerView.ViewHolder viewHolder;
         View v1 = inflater.inflate(R.layout.row_usermanage, parent, false);
-        viewHolder = new MovieVH(v1);
+        viewHolder = new UserVH(v1);
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Read before the switch, so the footer position also looks up its placeholder User.
-        User result = movieResults.get(position);
+        User result = users.get(position);
 
         switch (getItemViewType(position)) {
             case ITEM:
-                final MovieVH movieVH = (MovieVH) holder;
+                final UserVH userVH = (UserVH) holder;
 
-                movieVH.row_user_name.setText(result.getUsername());
-                movieVH.row_first_name.setText(result.getUSR_FirstName());
-                movieVH.row_last_name.setText(result.getUSR_LastName());
-                movieVH.row_email.setText(result.getUSR_Email());
-                movieVH.row_term_status.setText(result.getTerm_status());
+                userVH.row_user_name.setText(result.getUsername());
+                userVH.row_first_name.setText(result.getUSR_FirstName());
+                userVH.row_last_name.setText(result.getUSR_LastName());
+                userVH.row_email.setText(result.getUSR_Email());
+                userVH.row_term_status.setText(result.getTerm_status());
                 // status is one field shared by every row, so it holds the value of the row bound
                 // or clicked most recently.
                 status = result.getUSR_status();
@@ -97,25 +97,25 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // A null status shows the off icon.
                 try {
                     if ("1".equalsIgnoreCase(status)) {
-                        movieVH.row_status.setImageResource(R.drawable.onbutton1);
+                        userVH.row_status.setImageResource(R.drawable.onbutton1);
                     } else {
-                        movieVH.row_status.setImageResource(R.drawable.offbutton1);
+                        userVH.row_status.setImageResource(R.drawable.offbutton1);
                     }
                 }catch (NullPointerException e){
                     e.printStackTrace();
                 }
                 // Only the icon, this row's status and the shared status field change. Nothing in
                 // this listener sends the new value anywhere.
-                movieVH.row_status.setOnClickListener(new View.OnClickListener() {
+                userVH.row_status.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
                             if ("1".equalsIgnoreCase(rowStatus[0])) {
                                 status = "0";
-                                movieVH.row_status.setImageResource(R.drawable.offbutton1);
+                                userVH.row_status.setImageResource(R.drawable.offbutton1);
                             } else {
                                 status = "1";
-                                movieVH.row_status.setImageResource(R.drawable.onbutton1);
+                                userVH.row_status.setImageResource(R.drawable.onbutton1);
                             }
                             rowStatus[0] = status;
                         }catch (NullPointerException e){
@@ -124,14 +124,14 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 });
 
-                movieVH.row_password.setOnClickListener(new View.OnClickListener() {
+                userVH.row_password.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 });
 
-                movieVH.editicon.setOnClickListener(new View.OnClickListener() {
+                userVH.editicon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The cast requires the adapter to be hosted in an AppCompatActivity. The
@@ -148,7 +148,7 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 });
 
-                movieVH.viewicon.setOnClickListener(new View.OnClickListener() {
+                userVH.viewicon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Toast.makeText(context, "Clicked", Toast.LENGTH_SHORT).show();
@@ -167,15 +167,15 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        // A null list counts as empty. Other methods still call movieResults directly.
-        return movieResults == null ? 0 : movieResults.size();
+        // A null list counts as empty. Other methods still call users directly.
+        return users == null ? 0 : users.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Only the last position can be the footer. For example, with 5 entries and the flag set,
         // position 4 is LOADING and 0 to 3 are ITEM.
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == users.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     /*
@@ -184,9 +184,9 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     */
 
     public void add(User r) {
-        movieResults.add(r);
+        users.add(r);
         // Notifies the new last index. A list of 3 becomes 4, and index 3 is inserted.
-        notifyItemInserted(movieResults.size() - 1);
+        notifyItemInserted(users.size() - 1);
     }
 
     public void addAll(List<User> moveResults) {
@@ -199,9 +199,9 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void remove(User r) {
         // indexOf relies on User.equals. With duplicates, only the first match is removed.
-        int position = movieResults.indexOf(r);
+        int position = users.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            users.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -233,19 +233,19 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // The footer is assumed to be last. With a single entry, index 0 is also the last.
         int position = 0;
-        if (movieResults.size() > 1) {
-            position = movieResults.size() - 1;
+        if (users.size() > 1) {
+            position = users.size() - 1;
         }
         User result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            users.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public User getItem(int position) {
-        return movieResults.get(position);
+        return users.get(position);
     }
 
 
@@ -257,11 +257,11 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Main list's content ViewHolder
      */
-    protected class MovieVH extends RecyclerView.ViewHolder {
+    protected class UserVH extends RecyclerView.ViewHolder {
         private TextView row_user_name, row_first_name, row_last_name, row_email, row_term_status, row_password;
         private ImageView row_status, editicon, viewicon;
 
-        public MovieVH(View itemView) {
+        public UserVH(View itemView) {
             super(itemView);
 
             row_user_name = (TextView) itemView.findViewById(R.id.row_user_name);
