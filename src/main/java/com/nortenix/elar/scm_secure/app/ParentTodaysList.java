@@ -54,7 +54,7 @@ public class ParentTodaysList extends AppCompatActivity {
     ViewGroup actionBarLayout;
 
     RecyclerView todays_Recycler;
-    LinearLayoutManager mLayoutManager_looks;
+    LinearLayoutManager mLayoutManager;
     String lang;
     String auth_key;
     String Base_url;
@@ -141,8 +141,8 @@ public class ParentTodaysList extends AppCompatActivity {
         if(lang.equalsIgnoreCase("sw")){txt.setText( "Dagens händelser" );}
         else{txt.setText( "Today's info" );}
         todays_Recycler.setHasFixedSize(true);
-        mLayoutManager_looks = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        todays_Recycler.setLayoutManager(mLayoutManager_looks);
+        mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        todays_Recycler.setLayoutManager(mLayoutManager);
         top_header_inside = (TextView)findViewById(R.id.top_header_inside);
         edu_blog_spinner = (TextView)findViewById(R.id.edu_blog_spinner);
         spinner_layout = (LinearLayout)findViewById(R.id.spinner_layout);
@@ -315,12 +315,12 @@ public class ParentTodaysList extends AppCompatActivity {
                             // dialog.
                             if(obj_response.getString("status").equalsIgnoreCase("true")) {
 
-                                JSONArray arr_prdts = obj_response.getJSONArray("all");
+                                JSONArray notes = obj_response.getJSONArray("all");
                                 todaysList.clear();
 
                                 // An empty array skips parsing. An adapter is still set over the
                                 // now empty todaysList.
-                                if (arr_prdts != null && arr_prdts.length() > 0) {
+                                if (notes != null && notes.length() > 0) {
 
                                     // JSON objects to bean collection type conversion
                                     GsonBuilder gsonBuilder = new GsonBuilder();
@@ -329,14 +329,14 @@ public class ParentTodaysList extends AppCompatActivity {
 
                                     Type listType = new TypeToken<List<TodayNote>>() {
                                     }.getType();
-                                    List<TodayNote> likesListNew = (List<TodayNote>) gson.fromJson(arr_prdts.toString(), listType);
-                                    todaysList.addAll(likesListNew);
+                                    List<TodayNote> parsedNotes = gson.fromJson(notes.toString(), listType);
+                                    todaysList.addAll(parsedNotes);
 
                                     Log.d("getTodaysSize",""+todaysList.size());
 
                                 }
-                                TodaysList_RecylerAdapter savedLook_recylerAdapter = new TodaysList_RecylerAdapter(ParentTodaysList.this, todaysList);
-                                todays_Recycler.setAdapter(savedLook_recylerAdapter);
+                                TodaysList_RecylerAdapter todaysAdapter = new TodaysList_RecylerAdapter(ParentTodaysList.this, todaysList);
+                                todays_Recycler.setAdapter(todaysAdapter);
                                 }
 
 
