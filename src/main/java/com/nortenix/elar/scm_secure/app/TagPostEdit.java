@@ -88,7 +88,7 @@ public class TagPostEdit extends AppCompatActivity {
     ArrayList<String> tag_date = new ArrayList<>();
     ArrayList<String> tag_edu_count = new ArrayList<>();
     ArrayList<String> tag_curri_count = new ArrayList<>();
-    List<TaggesPojo> worldpopulationlist = new ArrayList<TaggesPojo>();
+    List<TaggesPojo> posts = new ArrayList<TaggesPojo>();
 
     String posterror = "no";
     JSONObject jsonpostmain = null;
@@ -545,7 +545,7 @@ public class TagPostEdit extends AppCompatActivity {
      */
     public class ListViewAdapter extends ArrayAdapter<TaggesPojo> {
         Context context;
-        List<TaggesPojo> worldpopulationlist;
+        List<TaggesPojo> posts;
         private SparseBooleanArray mSelectedItemsIds = new SparseBooleanArray();
         LayoutInflater inflater;
         ViewHolder holder;
@@ -564,10 +564,10 @@ public class TagPostEdit extends AppCompatActivity {
         }
 
         public ListViewAdapter(Context context,
-                               int resourceId, List<TaggesPojo> worldpopulationlist) {
-            super(context, resourceId, worldpopulationlist);
+                               int resourceId, List<TaggesPojo> posts) {
+            super(context, resourceId, posts);
             this.context = context;
-            this.worldpopulationlist = worldpopulationlist;
+            this.posts = posts;
             inflater = LayoutInflater.from(context);
         }
 
@@ -589,11 +589,11 @@ public class TagPostEdit extends AppCompatActivity {
                 holder = (ViewHolder) view.getTag();
             }
 
-            holder.txtTitledate.setText(worldpopulationlist.get(position).getDate());
-            holder.des.setText(worldpopulationlist.get(position).getDesc());
-            holder.title_tv.setText(worldpopulationlist.get(position).getTitle());
-            String educount=worldpopulationlist.get(position).getEdu_count();
-            String curcount=worldpopulationlist.get(position).getCiruci_count();
+            holder.txtTitledate.setText(posts.get(position).getDate());
+            holder.des.setText(posts.get(position).getDesc());
+            holder.title_tv.setText(posts.get(position).getTitle());
+            String educount=posts.get(position).getEdu_count();
+            String curcount=posts.get(position).getCiruci_count();
             // Counts are compared as text; anything other than "0" shows the icon.
             if (educount.equalsIgnoreCase("0"))
                 holder.im_edustep.setVisibility(View.GONE);
@@ -610,12 +610,12 @@ public class TagPostEdit extends AppCompatActivity {
 
         @Override
         public void remove(TaggesPojo object) {
-            worldpopulationlist.remove(object);
+            posts.remove(object);
             notifyDataSetChanged();
         }
 
-        public List<TaggesPojo> getWorldPopulation() {
-            return worldpopulationlist;
+        public List<TaggesPojo> getPosts() {
+            return posts;
         }
 
         /**
