@@ -219,7 +219,7 @@ public class SyncService extends IntentService {
          * Built from Base_url when the task object is created, so Base_url must already be loaded
          * by then.
          */
-        private String url_create_product = Base_url + "lms_api/picture_diary/save_blog";
+        private String saveBlogUrl = Base_url + "lms_api/picture_diary/save_blog";
         JSONObject json = null;
         private static final String TAG_staus = "status";
 
@@ -249,7 +249,7 @@ public class SyncService extends IntentService {
                     String jsonFormattedString = jsonString.replaceAll(
                             "\\\\", "");
                     result = FormDataWebservice
-                            .excutePost(url_create_product, jsonFormattedString,
+                            .excutePost(saveBlogUrl, jsonFormattedString,
                                     Const.MethodType.POST);
                     Log.d("blog_json", "" + blogJson);
                 } catch (Exception e) {

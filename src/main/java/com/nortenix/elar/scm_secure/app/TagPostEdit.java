@@ -1001,7 +1001,7 @@ public class TagPostEdit extends AppCompatActivity {
                 this.ggg = string;
             }
 
-            private String url_create_product = Base_url + "lms_api/picture_diary/like_post";
+            private String likePostUrl = Base_url + "lms_api/picture_diary/like_post";
             private MyCustomProgressDialog dialog;
             // JSON Node names
             private static final String TAG_staus = "status";
@@ -1040,7 +1040,7 @@ public class TagPostEdit extends AppCompatActivity {
                             + URLEncoder.encode(user_id, "UTF-8");
                     // This runs off the main thread. On any exception likeResponse stays "", so
                     // onPostExecute leaves status "" and does not refresh.
-                    likeResponse = FormDataWebservice.excutePost(url_create_product,
+                    likeResponse = FormDataWebservice.excutePost(likePostUrl,
                             urlParameters, Const.MethodType.POST);
                 } catch (Exception e) {
                     e.printStackTrace();
