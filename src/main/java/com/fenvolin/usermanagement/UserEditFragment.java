@@ -93,19 +93,23 @@ public class UserEditFragment extends Fragment {
         return v;
     }
 
-    private String f(String key) {
+    private String userField(String key) {
         return user.optString(key);
     }
 
     private void save() {
         dialog.show();
-        service.saveUserEdit(security, f("id"), f("USR_CUS_Rid"), f("group_id"), f("competences"), f("t_type"),
-                f("start"), f("end"), et_first_name.getText().toString(), et_last_name.getText().toString(),
-                et_email.getText().toString(), f("USR_Birthday"), f("USR_PersonalCodeNumber"), f("USR_Gender"),
-                f("USR_StreetAddress"), f("USR_ZipCode"), et_phone.getText().toString(), f("USR_City"),
-                f("USR_Country"), f("p_status"), f("auth_stats"), f("contact_popup"), f("cla_class_id"),
-                f("usertype_id"), f("google_fa_status"), f("google_login_status"), f("customertype_id"),
-                f("picturediary_mail"), f("news_mail"), f("language_web"), f("protection_level"), f("family"))
+        service.saveUserEdit(security, userField("id"), userField("USR_CUS_Rid"), userField("group_id"),
+                userField("competences"), userField("t_type"), userField("start"), userField("end"),
+                et_first_name.getText().toString(), et_last_name.getText().toString(),
+                et_email.getText().toString(), userField("USR_Birthday"), userField("USR_PersonalCodeNumber"),
+                userField("USR_Gender"), userField("USR_StreetAddress"), userField("USR_ZipCode"),
+                et_phone.getText().toString(), userField("USR_City"), userField("USR_Country"),
+                userField("p_status"), userField("auth_stats"), userField("contact_popup"),
+                userField("cla_class_id"), userField("usertype_id"), userField("google_fa_status"),
+                userField("google_login_status"), userField("customertype_id"),
+                userField("picturediary_mail"), userField("news_mail"), userField("language_web"),
+                userField("protection_level"), userField("family"))
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
