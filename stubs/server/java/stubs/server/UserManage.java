@@ -98,7 +98,7 @@ class UserManage {
         return status("true", "Saved");
     }
 
-    static JsonObject u(JsonObject user) {
+    static JsonObject userEntry(JsonObject user) {
         JsonObject u = new JsonObject();
         u.add("userid", user.get("id"));
         u.add("USR_FirstName", user.get("USR_FirstName"));
@@ -115,7 +115,7 @@ class UserManage {
         for (JsonElement element : s.state.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject();
             JsonObject entry = new JsonObject();
-            entry.add("u", u(user));
+            entry.add("u", userEntry(user));
             all.add(entry);
             JsonObject group = s.find("groups", "id", text(user, "group_id"));
             if (group != null) {
@@ -126,7 +126,7 @@ class UserManage {
                 cla.add("group_mobile", group.get("group_mobile"));
                 cla.add("group_sms", group.get("group_sms"));
                 JsonObject student = new JsonObject();
-                student.add("u", u(user));
+                student.add("u", userEntry(user));
                 student.add("cla", cla);
                 students.add(student);
             }
