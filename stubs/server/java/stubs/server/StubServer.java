@@ -275,9 +275,8 @@ public class StubServer {
         CRC32 crc = new CRC32();
         crc.update(type.getBytes(StandardCharsets.US_ASCII));
         crc.update(data);
-        for (int value : new int[]{data.length}) {
-            png.write(new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value});
-        }
+        int length = data.length;
+        png.write(new byte[]{(byte) (length >> 24), (byte) (length >> 16), (byte) (length >> 8), (byte) length});
         png.write(type.getBytes(StandardCharsets.US_ASCII));
         png.write(data);
         long c = crc.getValue();
