@@ -7,7 +7,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -84,7 +83,7 @@ public class Publish extends Fragment {
                 startActivity(new Intent(getActivity(), TagPostEdit.class));
             }
         });
-        ((Button) v.findViewById(R.id.btn_publish)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.btn_publish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 publish();
