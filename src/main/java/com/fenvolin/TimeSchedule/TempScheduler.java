@@ -640,8 +640,7 @@ public class TempScheduler extends AppCompatActivity {
 
         @Override
         public int getItemViewType(int position) {
-            int type = position;
-            return type;
+            return position;
         }
 
         @Override
