@@ -107,7 +107,7 @@ public class NewsTest extends AppTest {
     public void anotherFileFromDriveIsAddedAtOnce() throws Exception {
         RetriveContenetsNews screen = pick(R.id.btn_drive_file, "file", 2, 1, "plan.txt");
         waitFor(screen::isFinishing);
-        assertEquals("Week plan", new String(android.util.Base64.decode(News_main.al.get(0), 0)));
+        assertEquals("Week plan", new String(android.util.Base64.decode(News_main.al.get(0), android.util.Base64.DEFAULT)));
         news.onResume();
         assertEquals("Images: 0, other files: 1", files());
     }

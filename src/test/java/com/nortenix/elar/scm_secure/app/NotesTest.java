@@ -2,6 +2,7 @@ package com.nortenix.elar.scm_secure.app;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.app.Fragment;
@@ -262,7 +263,7 @@ public class NotesTest extends AppTest {
         assertEquals("", ((TextView) drawer.findViewById(R.id.txtForToDate)).getText().toString());
 
         // A token the server no longer knows fails the note and offers to log out.
-        drawer.getSharedPreferences("ScmSecurePref", 0).edit().putString("token", "expired").commit();
+        drawer.getSharedPreferences("ScmSecurePref", Context.MODE_PRIVATE).edit().putString("token", "expired").commit();
         navigate(R.id.nav_absence_note);
         ((EditText) drawer.findViewById(R.id.editText1)).setText("Dentist");
         click(R.id.btnForSend);

@@ -89,7 +89,7 @@ public class TodaysInfoTest extends AppTest {
         assertEquals(3, rows(list).size());
 
         TodaysInfo_Retriver retriver = openRow(list, "Retriever note", TodaysInfo_Retriver.class);
-        assertEquals("Greta Andersson", text(retriver, R.id.tv_retrivername).toString());
+        assertEquals("Greta Andersson", text(retriver, R.id.tv_retrivername));
         retriver.findViewById(R.id.btn_delete).performClick();
         waitFor(retriver::isFinishing);
         assertEquals("Note deleted", ShadowToast.getTextOfLatestToast());
