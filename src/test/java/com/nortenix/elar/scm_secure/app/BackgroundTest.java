@@ -16,12 +16,12 @@ public class BackgroundTest extends AppTest {
     @Test
     public void thePickedBackgroundIsShownBehindTheEduStepPicker() {
         Drawer drawer = login("teacher", "teacher123");
-        NavigationView nav = (NavigationView) drawer.findViewById(R.id.nav_view);
+        NavigationView nav = drawer.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.nav_background, 0);
         drawer.getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
         View picker = drawer.getFragmentManager().findFragmentById(R.id.content_frame).getView();
-        RecyclerView choices = (RecyclerView) picker.findViewById(R.id.rv_backgrounds);
+        RecyclerView choices = picker.findViewById(R.id.rv_backgrounds);
         assertEquals(3, choices.getChildCount());
         choices.getChildAt(1).findViewById(R.id.img_select).performClick();
         assertEquals(R.drawable.bg_grass, shadowOf(picker.getBackground()).getCreatedFromResId());

@@ -120,7 +120,7 @@ public class ChecklistTest extends AppTest {
         points.add(answer("2", "4", "4", "41", "Lost a tooth"));
         Drawer drawer = login("parent", "parent123");
         Fragment checklist = openChecklist(drawer);
-        ViewGroup rows = (ViewGroup) checklist.getView().findViewById(R.id.caretake_parent_lay);
+        ViewGroup rows = checklist.getView().findViewById(R.id.caretake_parent_lay);
         waitFor(() -> views(rows, RadioButton.class).size() == 2);
         assertEquals("anna", text(checklist.getView(), R.id.edu_blog_spinner));
         assertTrue(views(rows, RadioButton.class).get(1).isChecked());

@@ -16,14 +16,14 @@ public class CurriculumTagsTest extends AppTest {
         ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_curriculum_tags, 0);
         drawer.getFragmentManager().executePendingTransactions();
         View form = drawer.getFragmentManager().findFragmentById(R.id.content_frame).getView();
-        LinearLayout tags = (LinearLayout) form.findViewById(R.id.add_more_layout);
-        LinearLayout aspects = (LinearLayout) form.findViewById(R.id.add_aspect_layout);
+        LinearLayout tags = form.findViewById(R.id.add_more_layout);
+        LinearLayout aspects = form.findViewById(R.id.add_aspect_layout);
 
         form.findViewById(R.id.tv_addMore).performClick();
         form.findViewById(R.id.tv_addMore).performClick();
         assertEquals(2, tags.getChildCount());
         View tag = tags.getChildAt(0);
-        LinearLayout tagAspects = (LinearLayout) tag.findViewById(R.id.row_add_aspect_layout);
+        LinearLayout tagAspects = tag.findViewById(R.id.row_add_aspect_layout);
         tag.findViewById(R.id.row_tv_addaspect_curiculam).performClick();
         tag.findViewById(R.id.row_tv_addaspect_curiculam).performClick();
         assertEquals(2, tagAspects.getChildCount());

@@ -38,8 +38,8 @@ public class DropoffTest extends AppTest {
     private RecyclerView openList(int item) {
         ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         drawer.getFragmentManager().executePendingTransactions();
-        RecyclerView list = (RecyclerView) drawer.findViewById(R.id.recycler_view_Drop_retrival);
-        TextView noUser = (TextView) drawer.findViewById(R.id.tv_nouser);
+        RecyclerView list = drawer.findViewById(R.id.recycler_view_Drop_retrival);
+        TextView noUser = drawer.findViewById(R.id.tv_nouser);
         waitFor(() -> list.getAdapter().getItemCount() > 0 || noUser.getVisibility() == View.VISIBLE);
         return list;
     }
@@ -133,7 +133,7 @@ public class DropoffTest extends AppTest {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int rows = hour >= 12 ? -3 : 3;
         drag(page.hourLoopView, rows);
-        RecyclerView parents = (RecyclerView) view.findViewById(R.id.user_list);
+        RecyclerView parents = view.findViewById(R.id.user_list);
         layout(parents);
         assertEquals("Per", ((TextView) parents.getChildAt(0).findViewById(R.id.text_item)).getText().toString());
         parents.getChildAt(0).performClick();
@@ -152,7 +152,7 @@ public class DropoffTest extends AppTest {
         assertEquals("3", notice.get("student_id").getAsString());
         assertEquals("Per Andersson", notice.getAsJsonObject("note_data").get("bywhom").getAsString());
 
-        list = (RecyclerView) drawer.findViewById(R.id.recycler_view_Drop_retrival);
+        list = drawer.findViewById(R.id.recycler_view_Drop_retrival);
         RecyclerView dropList = list;
         waitFor(() -> dropList.getAdapter().getItemCount() > 0);
         assertEquals(List.of("Blue class", "Sara"), rows(list));
@@ -182,7 +182,7 @@ public class DropoffTest extends AppTest {
         assertTrue(record("5").has("out_time"));
         JsonArray notices = server.state.getAsJsonArray("notices");
         assertEquals("dropout", notices.get(notices.size() - 1).getAsJsonObject().get("type").getAsString());
-        TextView noUser = (TextView) drawer.findViewById(R.id.tv_nouser);
+        TextView noUser = drawer.findViewById(R.id.tv_nouser);
         waitFor(() -> noUser.getVisibility() == View.VISIBLE);
         assertEquals("No users is set as dropped off", noUser.getText().toString());
     }

@@ -43,17 +43,17 @@ public class EduBlogTest extends AppTest {
     }
 
     private static ListView loaded(android.app.Activity activity, int id, int rows) {
-        ListView list = (ListView) activity.findViewById(id);
+        ListView list = activity.findViewById(id);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
         return list;
     }
 
     private static CheckBox rowCheckBox(ListView list, int position) {
-        return (CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.chkEnable);
+        return list.getAdapter().getView(position, null, list).findViewById(R.id.chkEnable);
     }
 
     private static TextView row(ListView list, int position, int id) {
-        return (TextView) list.getAdapter().getView(position, null, list).findViewById(id);
+        return list.getAdapter().getView(position, null, list).findViewById(id);
     }
 
     private static String session(String key) {
@@ -69,7 +69,7 @@ public class EduBlogTest extends AppTest {
     public void theEditorsTextComesBackToTheComposer() {
         Publish publish = openComposer();
         Editorfullscreen_activity editor = tap(publish, R.id.tv_post_text, Editorfullscreen_activity.class);
-        WebView web = (WebView) editor.findViewById(R.id.popup_ckeditor_webview);
+        WebView web = editor.findViewById(R.id.popup_ckeditor_webview);
         ((JavaScriptInterface) shadowOf(web).getJavascriptInterface("MyAndroid")).receiveValueFromJs("draft");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("draft", ((TextView) editor.findViewById(R.id.popup_desctext)).getText().toString());

@@ -43,7 +43,7 @@ public class MessageCenterTest extends AppTest {
     }
 
     static RecyclerView list(View view) {
-        return (RecyclerView) view.findViewById(R.id.recycler_notification);
+        return view.findViewById(R.id.recycler_notification);
     }
 
     /** The rows as the adapter binds them: for each date group, its rows' type labels. */

@@ -75,7 +75,7 @@ public class NewsTest extends AppTest {
         assertEquals("news", intent.getStringExtra("from"));
         Editorfullscreen_activity_news editor = start(Editorfullscreen_activity_news.class, intent);
         editor.findViewById(R.id.popup_close).performClick();
-        WebView web = (WebView) editor.findViewById(R.id.popup_ckeditor_webview);
+        WebView web = editor.findViewById(R.id.popup_ckeditor_webview);
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"<i>Open day</i> on Friday\"");
         assertTrue(editor.isFinishing());
         news.onResume();

@@ -82,7 +82,7 @@ public class NotesTest extends AppTest {
 
     /** The quick picker's rows as laid out: class titles and the names under the open classes. */
     List<View> pickerRows() {
-        RecyclerView list = (RecyclerView) drawer.findViewById(R.id.recycler_view_Drop_retrival);
+        RecyclerView list = drawer.findViewById(R.id.recycler_view_Drop_retrival);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -98,7 +98,7 @@ public class NotesTest extends AppTest {
     }
 
     static String text(View row) {
-        TextView text = (TextView) row.findViewById(row.findViewById(R.id.text_section) != null ? R.id.text_section : R.id.text_item);
+        TextView text = row.findViewById(row.findViewById(R.id.text_section) != null ? R.id.text_section : R.id.text_item);
         return text.getText().toString();
     }
 
@@ -183,7 +183,7 @@ public class NotesTest extends AppTest {
     @Test
     public void parentFilesARecoveryNoticeForTheCheckedChildren() {
         assertTrue(open("parent", R.id.nav_recovery_notice) instanceof RecoveryNotice);
-        LinearLayout rows = (LinearLayout) drawer.findViewById(R.id.viewlayout_recovery);
+        LinearLayout rows = drawer.findViewById(R.id.viewlayout_recovery);
         assertEquals(2, rows.getChildCount());
         CheckBox anna = (CheckBox) ((LinearLayout) rows.getChildAt(0)).getChildAt(1);
         CheckBox erik = (CheckBox) ((LinearLayout) rows.getChildAt(1)).getChildAt(1);
@@ -220,7 +220,7 @@ public class NotesTest extends AppTest {
         list("todays_notes").add(old);
 
         assertTrue(open("parent", R.id.nav_todays_note) instanceof TodaysNoteStudent);
-        EditText text = (EditText) drawer.findViewById(R.id.et_todaynotice);
+        EditText text = drawer.findViewById(R.id.et_todaynotice);
         waitFor(() -> text.getText().toString().equals("Picked up at three"));
 
         click(R.id.spinner_layout);

@@ -36,7 +36,7 @@ public class UserManageTest extends AppTest {
         drawer = login("admin", "admin123");
         ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         drawer.getFragmentManager().executePendingTransactions();
-        RecyclerView recycler = (RecyclerView) drawer.findViewById(list);
+        RecyclerView recycler = drawer.findViewById(list);
         waitFor(() -> recycler.getAdapter().getItemCount() > 0);
         return recycler;
     }
@@ -68,7 +68,7 @@ public class UserManageTest extends AppTest {
     @Test
     public void userListPagesOnScrollAndEditSavesTheUser() {
         RecyclerView list = open(R.id.nav_user_management, R.id.usermanage_recycleView);
-        Spinner groups = (Spinner) drawer.findViewById(R.id.spinner_group);
+        Spinner groups = drawer.findViewById(R.id.spinner_group);
         assertEquals(3, groups.getAdapter().getCount());
         assertEquals("Green class", groups.getAdapter().getItem(2));
         assertEquals(List.of("teacher", "parent", "anna", "erik"), rows(list, R.id.row_user_name));
@@ -94,7 +94,7 @@ public class UserManageTest extends AppTest {
         assertEquals("Sarah", sara.get("USR_FirstName").getAsString());
         assertEquals("sarah@home.test", sara.get("USR_Email").getAsString());
         assertEquals("Berg", sara.get("USR_LastName").getAsString());
-        RecyclerView shown = (RecyclerView) drawer.findViewById(R.id.usermanage_recycleView);
+        RecyclerView shown = drawer.findViewById(R.id.usermanage_recycleView);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
             return rows(shown, R.id.row_first_name).contains("Sarah");
