@@ -645,9 +645,13 @@ try {
             dialog.dismiss();
             try {
 
-                // The reply is not inspected. This toast shows for any outcome, and the screen
-                // stays open.
-                Toast.makeText(AddEditGroup.this,"Success",Toast.LENGTH_SHORT).show();
+                // Success shows only when the server answers status "true"; any other reply, or
+                // none, shows the failure text. The screen stays open either way.
+                if (new JSONObject(results).optString("status").equalsIgnoreCase("true")) {
+                    Toast.makeText(AddEditGroup.this,"Success",Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(AddEditGroup.this,"Something went wrong , Please try again",Toast.LENGTH_SHORT).show();
+                }
             } catch (Exception e) {
             }
 

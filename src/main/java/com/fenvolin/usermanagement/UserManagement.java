@@ -148,10 +148,11 @@ userService=Client.getClient(Base_url).create(UserMangeService.class);
         userService.getGroupList(security, customerid).enqueue(new Callback<APIListResponseuser<UserClasses>>() {
             @Override
             public void onResponse(Call<APIListResponseuser<UserClasses>> call, Response<APIListResponseuser<UserClasses>> response) {
-                // The first user page is requested only on a successful group reply.
-                if (response.isSuccessful()) {
+                // Any reply closes the dialog. The first user page is requested only on a
+                // successful group reply while the fragment is still attached.
+                dialog.dismiss();
+                if (response.isSuccessful() && isAdded()) {
 
-                    dialog.dismiss();
                     Log.d("size_t", "" + response.body().getStatus());
                     Log.d("size", "" + response.body().getUserClasses().size());
                     for (int i = 0; i < response.body().getUserClasses().size(); i++) {
@@ -199,7 +200,7 @@ userService=Client.getClient(Base_url).create(UserMangeService.class);
             @Override
             protected void loadMoreItems() {
                 // Set before the delay so the listener will not fire again during the one second
-                // wait. The loadNextPage response clears it.
+                // wait. The loadNextPage reply or failure clears it.
                 isLoading = true;
                 // Incremented before the request, because callUserListApi reads currentPage
                 // when it builds the call.
@@ -254,6 +255,10 @@ userService=Client.getClient(Base_url).create(UserMangeService.class);
         callUserListApi().enqueue(new Callback<UserResponse>() {
             @Override
             public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
+                if (!response.isSuccessful()) {
+                    dialog.dismiss();
+                    return;
+                }
                 String sta = response.body().getStatus();
                 Log.d("staus", "" + sta);
                 results = fetchResults(response);
@@ -270,6 +275,7 @@ userService=Client.getClient(Base_url).create(UserMangeService.class);
             @Override
             public void onFailure(Call<UserResponse> call, Throwable t) {
                 t.printStackTrace();
+                dialog.dismiss();
             }
         });
     }
@@ -282,6 +288,11 @@ userService=Client.getClient(Base_url).create(UserMangeService.class);
         callUserListApi().enqueue(new Callback<UserResponse>() {
             @Override
             public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
+                if (!response.isSuccessful()) {
+                    isLoading = false;
+                    currentPage -= 1;
+                    return;
+                }
                 // The footer is removed before the new rows are added, so it can be re-added at
                 // the end of the list.
                 adapter.removeLoadingFooter();
@@ -302,6 +313,9 @@ userService=Client.getClient(Base_url).create(UserMangeService.class);
             @Override
             public void onFailure(Call<UserResponse> call, Throwable t) {
                 t.printStackTrace();
+                // The footer stays, and the page is asked for again on the next scroll.
+                isLoading = false;
+                currentPage -= 1;
             }
         });
     }

@@ -13,14 +13,18 @@ import android.widget.TextView;
 import com.fenvolin.UserManagementNew.AddEditGroup;
 import com.fenvolin.UserManagementNew.Adapter.SectionedExpandableGridAdapter_UserManage;
 import com.fenvolin.usermanagement.UserManagement;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,11 +38,32 @@ public class UserManageTest extends AppTest {
 
     private RecyclerView open(int item, int list) {
         drawer = login("admin", "admin123");
-        ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        drawer.getFragmentManager().executePendingTransactions();
-        RecyclerView recycler = drawer.findViewById(list);
+        RecyclerView recycler = openUnloaded(item, list);
         waitFor(() -> recycler.getAdapter().getItemCount() > 0);
         return recycler;
+    }
+
+    /** Opens the menu item's screen in the Drawer and gives its list, before anything loads. */
+    private RecyclerView openUnloaded(int item, int list) {
+        ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        drawer.getFragmentManager().executePendingTransactions();
+        return drawer.findViewById(list);
+    }
+
+    /** Lays the list out a few rows high and scrolls it to its end, as a finger does. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 60);
+        list.scrollBy(0, -4000);
+        list.scrollBy(0, 4000);
+    }
+
+    /** Runs past the list's one second delay before it asks for a page, and waits a second for the replies. */
+    private static void waitForReplies() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Lays the list out and gives the text of each row's first text view of the given ids. */
@@ -126,6 +151,54 @@ public class UserManageTest extends AppTest {
         assertEquals("Red class", red.get("name").getAsString());
         assertEquals("red@school.test", red.get("group_email").getAsString());
         assertEquals(((EditText) form.findViewById(R.id.et_start_date)).getText().toString(), red.get("start").getAsString());
+
+        server.route("mobile_api/create_new_group", request -> StubServer.status("false", "Not saved"));
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> "Something went wrong , Please try again".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedLoadClosesTheDialogAndLeavesTheListEmpty() {
+        drawer = login("admin", "admin123");
+        server.route("lms_api/users/user_manage", request -> {
+            throw new IllegalStateException("down");
+        });
+        RecyclerView list = openUnloaded(R.id.nav_user_management, R.id.usermanage_recycleView);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        server.route("lms_api/users/user_manage", request -> "no reply");
+        RecyclerView unread = openUnloaded(R.id.nav_user_management, R.id.usermanage_recycleView);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, unread.getAdapter().getItemCount());
+
+        server.route("lms_api/users/customer_groups", request -> {
+            throw new IllegalStateException("down");
+        });
+        openUnloaded(R.id.nav_user_management, R.id.usermanage_recycleView);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnTheNextScroll() throws Exception {
+        RecyclerView list = open(R.id.nav_user_management, R.id.usermanage_recycleView);
+        int port = server.port();
+        server.stop();
+        rows(list, R.id.row_user_name);
+        waitForReplies();
+
+        server = new StubServer(port);
+        JsonArray users = server.state.getAsJsonArray("users");
+        server.state.remove("users");
+        scrollToEnd(list);
+        waitForReplies();
+
+        server.state.add("users", users);
+        scrollToEnd(list);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            return rows(list, R.id.row_user_name).size() == 6;
+        });
     }
 
     @Test
