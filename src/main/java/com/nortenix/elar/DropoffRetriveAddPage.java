@@ -353,13 +353,13 @@ public class DropoffRetriveAddPage extends Fragment
 
 
         // Shows the current time as "HH:mm" on the main thread. The runnable first runs after 10
-        // ms and then reposts itself every 1000 ms.
+        // ms and then reposts itself every 1000 ms while the fragment is added.
         final Handler someHandler = new Handler(Looper.getMainLooper());
         someHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 drop_add_date.setText(new SimpleDateFormat("HH:mm", Locale.US).format(new Date()));
-                someHandler.postDelayed(this, 1000);
+                if (isAdded()) someHandler.postDelayed(this, 1000);
             }
         }, 10);
 
@@ -650,6 +650,17 @@ public class DropoffRetriveAddPage extends Fragment
         protected void onPostExecute(String results)
         {
             dialog.dismiss();
+            // Only a reply with status "true" counts as saved; otherwise the page stays open.
+            String status = "";
+            try {
+                status = new JSONObject(results).getString(TAG_STATUS);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!status.equalsIgnoreCase("true")) {
+                Toast.makeText(getActivity(), "Something went wrong , Please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getActivity(), "Success", Toast.LENGTH_SHORT).show();
             FragmentManager fragmentManager = getFragmentManager();
             DropoffRetrivalFragment rFragment = new DropoffRetrivalFragment();
@@ -1024,7 +1035,7 @@ public class DropoffRetriveAddPage extends Fragment
                     in.close();
                 }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return bmp;

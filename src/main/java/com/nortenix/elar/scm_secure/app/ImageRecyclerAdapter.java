@@ -138,7 +138,7 @@ public int getItemCount() {
                     in.close();
                 }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return bmp;

@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import stubs.server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,6 +161,14 @@ public class DropoffTest extends AppTest {
         assertEquals(List.of("Blue class", "Anna"), rows(openList(R.id.nav_retrieval)));
         DropInOutPushActivity pushed = start(DropInOutPushActivity.class, PushTest.pushedPage(drawer, notice));
         assertEquals("Has a cold", ((TextView) pushed.findViewById(R.id.tv_desc_value)).getText().toString());
+
+        list = openList(R.id.nav_dropoff);
+        rows(list);
+        childNamed(list, "Sara").performClick();
+        server.route("lms_api/retrivals/mark_studentquick", request -> StubServer.status("false", "Not saved"));
+        current().getView().findViewById(R.id.checkin).performClick();
+        waitFor(() -> "Something went wrong , Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(current() instanceof DropoffRetriveAddPage);
     }
 
     @Test
@@ -178,6 +188,11 @@ public class DropoffTest extends AppTest {
         assertEquals(View.GONE, view.findViewById(R.id.user_lay).getVisibility());
         view.findViewById(R.id.checkout).performClick();
         waitFor(() -> current() instanceof DropoffRetrivalFragment);
+        TextView clock = view.findViewById(R.id.drop_add_date);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        clock.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", clock.getText().toString());
 
         assertTrue(record("5").has("out_time"));
         JsonArray notices = server.state.getAsJsonArray("notices");
