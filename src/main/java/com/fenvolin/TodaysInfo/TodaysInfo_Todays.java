@@ -373,9 +373,8 @@ public class TodaysInfo_Todays extends AppCompatActivity {
     }
 
     /**
-     * The server request names the note by the logged-in user and today's date from
-     * getCurrentDate, not by the date extra shown on screen. The same id fills both the login and
-     * target user fields.
+     * The server request names the note by the logged-in user and the date extra shown on
+     * screen. The same id fills both the login and target user fields.
      */
     public void DeleteTodaysNote()
     {
@@ -389,7 +388,7 @@ public class TodaysInfo_Todays extends AppCompatActivity {
         deletetodays.setSecurityKey(Security);
         deletetodays.setLoginUserID(user_id);
         deletetodays.setUser_id(user_id);
-        deletetodays.setNote_date(getCurrentDate());
+        deletetodays.setNote_date(date);
 
 
         final TermListService termListService = Client.getClient(Base_url)
